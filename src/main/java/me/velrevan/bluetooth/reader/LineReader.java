@@ -1,0 +1,9 @@
+package me.velrevan.bluetooth.reader;
+
+/**
+ * Abstract with no members; it adds nothing to SocketReader.
+ */
+public abstract class LineReader extends SocketReader {
+    
+
+}

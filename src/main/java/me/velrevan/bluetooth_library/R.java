@@ -1,0 +1,5 @@
+package me.velrevan.bluetooth_library;
+
+public final class R {
+    private R(){}
+}

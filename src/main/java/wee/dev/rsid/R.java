@@ -1,0 +1,5 @@
+package wee.dev.rsid;
+
+public final class R {
+    private R(){}
+}

@@ -1,0 +1,12 @@
+package wee.dev.rsid.camera
+
+/**
+ * No-op callback.
+ */
+internal object BuildFaceBiometricsOnThreadLambda : () -> Unit {
+    /**
+     * Does nothing; usable wherever a () -> Unit callback is required.
+     */
+    override fun invoke() {
+    }
+}

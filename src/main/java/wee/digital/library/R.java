@@ -1,0 +1,5 @@
+package wee.digital.library;
+
+public final class R {
+    private R(){}
+}

@@ -1,0 +1,8 @@
+package wee.io.accesscontrol.repository.dto
+
+import wee.io.accesscontrol.repository.model.FacePointData
+
+/**
+ * Pairs face point data with face bytes; either may be null.
+ */
+class DataGetFacePoint(val dataFace: FacePointData?, val face:ByteArray?)

@@ -1,0 +1,27 @@
+package wee.io.accesscontrol.repository.softwareVersion
+
+import wee.io.accesscontrol.repository.http.base.IHttp
+import wee.io.accesscontrol.repository.http.httpService.HttpClient
+import wee.io.accesscontrol.repository.http.httpService.HttpService
+
+class SoftwareVersionProvider {
+    fun getListSoftware(listener: IHttp.ClientListener) {
+        // The same value, 5, is passed to initHttpListener below.
+        HttpClient.ins.get(5, makeGetListSoftwareVersion(listener))
+    }
+
+    fun makeGetListSoftwareVersion(listener: IHttp.ClientListener): IHttp.Listener {
+        // Both outcomes are forwarded to the caller unchanged.
+        return HttpService.ins.initHttpListener(object : IHttp.ClientListener {
+            override fun onFailed(code: Int, message: String) {
+                listener.onFailed(code, message)
+            }
+
+            override fun onSuccess(data: ArrayList<*>) {
+                listener.onSuccess(data)
+            }
+        }, 5)
+    }
+
+
+}

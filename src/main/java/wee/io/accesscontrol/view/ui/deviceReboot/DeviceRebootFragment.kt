@@ -1,0 +1,80 @@
+package wee.io.accesscontrol.view.ui.deviceReboot
+
+import android.os.Bundle
+import android.os.Handler
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.LifecycleOwner
+import com.evsatix.zedlib.SystemHelper
+import wee.io.accesscontrol.base.BaseFragment
+import wee.io.accesscontrol.databinding.FragmentDeviceRebootBinding
+import wee.io.accesscontrol.repository.base.SettingData
+import wee.io.accesscontrol.view.ui.control.DialogMessageSettingsControl
+
+class DeviceRebootFragment : BaseFragment<FragmentDeviceRebootBinding>(FragmentDeviceRebootBinding::inflate), LifecycleOwner {
+
+    //control
+    var dialogMessageSettingsControl: DialogMessageSettingsControl? = null
+
+    //manage fragment
+    var supportFragMng: FragmentManager? = null
+
+    /**
+     * Read at construction; replaced by the text field's value on Apply.
+     */
+    var prefRebootTime: Long = SettingData.getDeviceSettings().rebootTime
+
+    override fun onCreated(state: Bundle?) {
+        initViews()
+        // The reboot-now click uses dialogMessageSettingsControl with !!, so this must run before
+        // any click.
+        setupDialog()
+        onBindRebootTime()
+        applyEvent()
+    }
+    override fun onLiveDataObserve() {}
+
+    fun setupDialog() {
+        supportFragMng = fragmentManager
+        //dialog restart
+        dialogMessageSettingsControl = DialogMessageSettingsControl()
+        // Submitting reboots the system; the submitted string is ignored.
+        dialogMessageSettingsControl!!.setSubmitListener { _: String ->
+            SystemHelper.ZedRbootSys(context)
+        }
+    }
+
+    private fun initViews() {
+        vb.frgDeviceRebootHeaderContainer.apply {
+            setTitle(10)
+            setButtonBackActionClick { popBackStack() }
+        }
+
+        vb.fragDeviceRebootRebootNow.setOnClickListener {
+            dialogMessageSettingsControl!!.setTypeDialog(1)
+            // Nothing is shown when supportFragMng is null.
+            supportFragMng?.let { dialogMessageSettingsControl!!.show(it, "RESTART_DEVICE_DIALOG") }
+        }
+
+        vb.frgDeviceRebootBtApply.text = "Apply"
+    }
+
+    private fun applyEvent() {
+        vb.frgDeviceRebootBtApply.setOnClickListener {
+            vb.frgDeviceRebootBtApply.showProcessing()
+            // The text must parse as a Long; empty or non-digit text makes toLong() throw
+            // NumberFormatException.
+            prefRebootTime = vb.fragDeviceRebootTime.text.toString().toLong()
+            SettingData.getDeviceSettings().rebootTime = prefRebootTime
+            SettingData.ins.saveDeviceSettings(SettingData.getDeviceSettings())
+            Handler().postDelayed({
+                popBackStack()
+            },2000)
+        }
+    }
+
+    fun onBindRebootTime() {
+        val time = SettingData.getDeviceSettings().rebootTime.toString()
+        vb.fragDeviceRebootTime.setText(time)
+    }
+
+}
