@@ -16,3 +16,9 @@ val log: Logger by lazy { Logger("Library") }
  * Throws until mApp is assigned, so set it before any library call.
  */
 val app: Application get() = mApp ?: throw NullPointerException("Library module is not initialized")
+
+object Library {
+    fun init(application: Application) {
+        mApp = application
+    }
+}

@@ -26,11 +26,10 @@ class App : Application() {
 
     companion object {
         /**
-         * Set in onCreate; calling getInstance before that throws
+         * Set in onCreate; reading it before that throws
          * UninitializedPropertyAccessException.
          */
-        private lateinit var instance: App
-        fun getInstance() = instance
+        lateinit var instance: App
     }
 
     override fun onCreate() {

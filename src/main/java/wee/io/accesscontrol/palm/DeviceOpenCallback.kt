@@ -24,5 +24,6 @@ class DeviceOpenCallback(private val dev: IDevice) : IOpenCallback {
         PalmEngine.isOpening.set(false)
         // The error code is shown in hex, e.g. 255 becomes 0xff.
         PalmEngine.status("open device fail: 0x${Integer.toHexString(errorCode)}", true)
+        PalmEngine.recreateAfterOpenFail()
     }
 }

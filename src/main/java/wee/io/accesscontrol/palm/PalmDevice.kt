@@ -374,8 +374,8 @@ object PalmDevice {
                 listener?.onPalmRegister(
                     PalmRegisterEvent(
                         stage = PalmRegisterEvent.Stage.FAILED,
-                        text = "palm process crashed",
-                        result = -2
+                        message = "palm process crashed",
+                        requestId = -2
                     )
                 )
             }

@@ -32,6 +32,7 @@ import java.util.UUID
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.collections.ArrayDeque
+import kotlin.jvm.internal.Ref
 
 /**
  * Callbacks and work run on separate single-thread executors: SDK calls on Palm-SDK, frame polling
@@ -214,7 +215,7 @@ object PalmEngine : ICapturePalmCallback {
         return dir.path
     }
 
-    private fun setupAfterOpen(dev: IDevice) {
+    internal fun setupAfterOpen(dev: IDevice) {
         // Only the first opened device is used; any later one is ignored.
         if (device != null && device !== dev) {
             Log.w(TAG, "ignore second palm device")
@@ -293,7 +294,7 @@ object PalmEngine : ICapturePalmCallback {
         val cfg = serverConfig
         // With an empty ip no client is created. isClientReady stays false, so captured frames are
         // dropped and registration is refused.
-        val ok = cfg.ip.isNotEmpty() && matchingCall("createPalmClient", "companyId=${cfg.companyId}, deviceSN=$deviceSN", CreatePalmClientBlock(vs, cfg), CreatePalmClientDescribe)
+        val ok = cfg.ip.isNotEmpty() && matchingCall("createPalmClient", "companyId=${cfg.companyId}, deviceSN=$deviceSN", ClientReadyCheck(vs, cfg), ClientReadyResult)
         isClientReady.set(ok)
         status("createPalmClient ${cfg.ip}:${cfg.port} company: ${cfg.companyId} host: ${cfg.hostName} -> $ok", isError = ok.not())
     }
@@ -572,7 +573,7 @@ object PalmEngine : ICapturePalmCallback {
             return
         }
         crashGuard.beginQuery()
-        val l = matchingCall("registerToServer", "hand=left", UploadRegisterLeftBlock(vs, left), UploadRegisterLeftDescribe)
+        val l = matchingCall("registerToServer", "hand=left", RegisterLeftCall(vs, left), RegisterLeftResult)
         crashGuard.endQuery()
         status("registerToServer left -> ${l?.resultCode} ${l?.resultMsg} featureId ${l?.featureId}")
         // If the left hand fails, nothing is stored yet, so no rollback is needed.
@@ -581,12 +582,12 @@ object PalmEngine : ICapturePalmCallback {
             return
         }
         crashGuard.beginQuery()
-        val r = matchingCall("registerToServer", "hand=right", UploadRegisterRightBlock(vs, right), UploadRegisterRightDescribe)
+        val r = matchingCall("registerToServer", "hand=right", RegisterRightCall(vs, right), RegisterRightResult)
         crashGuard.endQuery()
         status("registerToServer right -> ${r?.resultCode} ${r?.resultMsg} featureId ${r?.featureId}")
         if (r == null || r.isOk.not()) {
             // 右手失败，回滚刚注册成功的左手，避免服务端留下孤儿特征
-            val rolledBack = matchingCall("deleteId", "featureId=${l.featureId}", RollbackDeleteBlock(vs, l), RollbackDeleteDescribe)
+            val rolledBack = matchingCall("deleteId", "featureId=${l.featureId}", RegisterDeleteCall(vs, l), RegisterDeleteResult)
             status("rollback deleteId(${l.featureId}) ret $rolledBack")
             finishRegister(registerFailEvent(r?.resultCode, r?.resultMsg), PalmLed.FAIL)
             return
@@ -631,7 +632,7 @@ object PalmEngine : ICapturePalmCallback {
                 status("deleteId($featureId): device / PalmClient not ready", isError = true)
                 return@execute
             }
-            val ret = matchingCall("deleteId", "featureId=$featureId", DeleteIdBlock(vs, featureId), DeleteIdDescribe)
+            val ret = matchingCall("deleteId", "featureId=$featureId", DeleteFeatureIdCall(vs, featureId), DeleteFeatureIdResult)
             status("deleteId($featureId) ret $ret", isError = ret != 0)
         }
     }
@@ -639,15 +640,7 @@ object PalmEngine : ICapturePalmCallback {
     // ---------- dataset ----------
     @Volatile
     private var lastDatasetSample: PalmDatasetSample? = null
-    val datasetUploader: PalmDatasetUploader by lazy {
-        val drop = File(PalmDatasetUploader.datasetRoot(appContext), "active")
-        PalmDatasetUploader(
-            appContext,
-            BuildConfig.PALM_UPLOAD_URL.takeIf { it.isNotEmpty() },
-            BuildConfig.PALM_UPLOAD_TOKEN,
-            dropDir = drop,
-        ) { status(it) }
-    }
+    val datasetUploader: PalmDatasetUploader by lazy { DatasetUploaderFactory() }
 
     private fun keepDatasetSample(frame: CaptureFrame, featureId: Int) {
         val meta = JSONObject().apply {
@@ -722,14 +715,14 @@ object PalmEngine : ICapturePalmCallback {
             val rgbImg = ImageInstance(frame.rgbCols, frame.rgbRows, frame.rgbData, ImageInstance.ImageFormat.IMG_3C8BIT)
             val irImg = ImageInstance(frame.irCols, frame.irRows, frame.irData, ImageInstance.ImageFormat.IMG_1C8BIT)
             crashGuard.beginQuery()
-            val queryMs = longArrayOf(0)
-            val captureToResultMs = longArrayOf(0)
-            val out = matchingCall("queryFeatureIdFromServer", desc, IdentifyBlock(vs, rgbImg, frame, irImg, queryMs, captureToResultMs, capturedAt), IdentifyDescribe(queryMs, captureToResultMs))
+            val queryMs = Ref.LongRef()
+            val captureToResultMs = Ref.LongRef()
+            val out = matchingCall("queryFeatureIdFromServer", desc, IdentifyQueryCall(vs, rgbImg, frame, irImg, queryMs, captureToResultMs, capturedAt), IdentifyOutputMapper(queryMs, captureToResultMs))
             crashGuard.endQuery()
             val featureId = out?.featureId ?: 0
             // A sample is kept only when resultCode is 0 and featureId is positive.
             if (out?.resultCode == 0 && featureId > 0) keepDatasetSample(frame, featureId)
-            PalmMatchResult(featureId, out?.resultCode ?: -1, out?.resultMsg, frame.palmType, deviceSN, captureToResultMs[0])
+            PalmMatchResult(featureId, out?.resultCode ?: -1, out?.resultMsg, frame.palmType, deviceSN, captureToResultMs.element)
         }
         Log.i(TAG, "queryFeatureIdFromServer -> $result")
         // If capture was turned off during the query, the result is discarded.
@@ -739,7 +732,7 @@ object PalmEngine : ICapturePalmCallback {
         listener?.onPalmMatched(result)
     }
 
-    override fun onCapturePalmHint(hint: Hint?, scores: HashMap<Int, Int>?) {
+    override fun onCapturePalmHint(hint: Hint?, scores: HashMap<Int, Float>?) {
         hint ?: return
         if (hint != Hint.NO_PALM_DETECTED) Log.d(TAG, "hint: ${hint.value} ${hint.name} - ${hint.description}")
         // On TIMEOUT, capture is restarted as long as it is still enabled.
@@ -763,7 +756,7 @@ object PalmEngine : ICapturePalmCallback {
     private const val CAPTURE_RETRY_DELAY_MS = 1000L
 
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val sdkExecutor = Executors.newSingleThreadExecutor { Thread(it, "Palm-SDK") }
+    internal val sdkExecutor = Executors.newSingleThreadExecutor { Thread(it, "Palm-SDK") }
     private val frameExecutor = Executors.newSingleThreadExecutor { Thread(it, "Palm-Frame") }
     private val identifyExecutor = Executors.newSingleThreadExecutor { Thread(it, "Palm-Identify") }
     private val registerExecutor = Executors.newSingleThreadExecutor { Thread(it, "Palm-Register") }
@@ -778,7 +771,7 @@ object PalmEngine : ICapturePalmCallback {
 
 
     private val deviceListener = object : Device.DeviceListener {
-        override fun onDeviceCreatedSuccess(dev: IDevice, index: Int, running: MutableMap<Int, Int>?, type: UsbMapTable.DeviceType?) {
+        override fun onDeviceCreatedSuccess(dev: IDevice, index: Int, running: MutableMap<Long, IDevice>?, type: UsbMapTable.DeviceType?) {
             status("onDeviceCreatedSuccess index: $index type: $type")
             // Set before open, so that onUsbAttached and the open-failure re-create skip while
             // this open is pending.
@@ -797,39 +790,17 @@ object PalmEngine : ICapturePalmCallback {
         }
     }
 
-    private class DeviceOpenCallback(val dev: IDevice) : FunctionCallback() {
-        override fun onSuccess(): Boolean {
-            status("device open success")
+    /** Called by DeviceOpenCallback when the device fails to open. */
+    internal fun recreateAfterOpenFail() {
+        // 打开失败时延迟后重新创建设备
+        mainHandler.postDelayed({
             sdkExecutor.execute {
-                try {
-                    setupAfterOpen(dev)
-                } finally {
-                    // Cleared even if setupAfterOpen throws, so later re-create checks are not
-                    // blocked.
-                    isOpening.set(false)
-                }
+                if (device != null || isOpening.get() || isStarted.get().not()) return@execute
+                status("re-create device after open fail")
+                removeDeviceListenerSafely()
+                Device.create(appContext, deviceListener, deviceStateListener)
             }
-            return true
-        }
-
-        override fun onFail(): Boolean {
-            status("device open failed", isError = true)
-            isOpening.set(false)
-            // 打开失败时延迟后重新创建设备
-            mainHandler.postDelayed({
-                sdkExecutor.execute {
-                    if (device != null || isOpening.get() || isStarted.get().not()) return@execute
-                    status("re-create device after open fail")
-                    removeDeviceListenerSafely()
-                    Device.create(appContext, deviceListener, deviceStateListener)
-                }
-            }, 3000)
-            return true
-        }
-
-        override fun onSubOperationSuccess(id: Int, operationCode: Int): Boolean = true
-        override fun onSubOperationFail(id: Int, operationCode: Int): Boolean = true
-        override fun onProgress(percent: Int) = Unit
+        }, 3000)
     }
 
     private val deviceStateListener = object : DtUsbManager.DeviceStateListener {
@@ -890,7 +861,7 @@ object PalmEngine : ICapturePalmCallback {
     private val isAlgoReady = AtomicBoolean(false)
     private val isClientReady = AtomicBoolean(false)
     private val isIdentifying = AtomicBoolean(false)
-    private val isOpening = AtomicBoolean(false)
+    internal val isOpening = AtomicBoolean(false)
 
     @Volatile
     private var isCaptureEnabled = false

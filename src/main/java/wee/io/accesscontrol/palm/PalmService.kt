@@ -47,8 +47,8 @@ class PalmService : Service(), PalmEngine.Callback {
                 6 -> PalmEngine.startRegister()
                 7 -> PalmEngine.cancelRegister()
                 8 -> PalmEngine.deleteFeatureId(msg.arg1)
-                9 -> PalmEngine.serverConfig = PalmServerConfig.fromBundle(msg.data)
-                10 -> PalmEngine.previewEnabled = (msg.arg1 == 1)
+                9 -> PalmEngine.setServerConfig(PalmServerConfig.fromBundle(msg.data))
+                10 -> PalmEngine.isPreviewEnabled = (msg.arg1 == 1)
                 11 -> {
                     // "value" 携带用户 ID，其余键作为样本附加数据
                     val d = Bundle(msg.data)

@@ -96,11 +96,11 @@ class FaceDetectorProcess {
                 val face = faces.maxByOrNull { it.boundingBox.width() }
                 if (face != null && scale != 1.0f) {
                     // Maps the box back to full-frame coordinates so sizes compare with imageSize.
-                    ImageConverter.scaleBy(face.boundingBox, 1f / scale)
+                    with(ImageConverter) { face.boundingBox.scaleBy(1f / scale) }
                 }
                 val sizeFace = face?.boundingBox?.width() ?: 0
                 val dis = if (face != null) {
-                    ImageConverter.distance(curRectFace, face.boundingBox).also {
+                    with(ImageConverter) { curRectFace.distance(face.boundingBox) }.also {
                         // Distance is measured against the previous frame's box before it is
                         // replaced.
                         curRectFace = face.boundingBox

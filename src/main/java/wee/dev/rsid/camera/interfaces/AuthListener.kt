@@ -15,7 +15,7 @@ interface AuthListener {
     }
 
     fun onResult(
-        status: AuthenticateStatus, userId: String?, faceprints: ExtractedFaceprints?,
+        status: AuthenticateStatus?, userId: String, faceprints: ExtractedFaceprints?,
         bounds: Rect?
     )
 }

@@ -7,13 +7,13 @@ import com.google.mlkit.vision.face.Face
 import wee.dev.rsid.camera.job.FaceDetectJob
 
 /**
- * Internal, so only code in this module can implement or call it.
+ * Implemented by the screen that runs a FaceDetectJob.
  */
-internal interface FaceJobListener {
+interface FaceJobListener {
     fun onHasFace()
     fun onNoFace()
-    fun onRecordMessage(message: String, coverImage: Bitmap)
-    fun onTrackingFace(face: Face, isInSQMRange: Boolean)
+    fun onRecordMessage(message: String?, coverImage: Bitmap?)
+    fun onTrackingFace(face: Face?, isInSQMRange: Boolean)
     fun onPortraitCaptured(data: FaceDetectJob.SnapshotData)
-    fun onPreview(bitmap: Bitmap)
+    fun onPreview(bitmap: Bitmap?)
 }

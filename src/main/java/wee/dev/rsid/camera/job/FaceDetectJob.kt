@@ -49,7 +49,7 @@ class FaceDetectJob(
     }
 
     private val lifeScope = lifecycleOwner.lifecycleScope
-    private val detector = FaceDetectorProcess.getInstance()
+    private val detector = FaceDetectorProcess.instance
 
     @Volatile
     private var isProcessing: Boolean = false
@@ -92,7 +92,7 @@ class FaceDetectJob(
         authSession++
         authWatchdog?.cancel()
         isProcessing = false
-        detector.setListener(this)
+        detector.listener = this
         detector.resume()
     }
 
@@ -110,8 +110,8 @@ class FaceDetectJob(
         pauseDetect()
         // The detector is shared through getInstance, so only this job's own registration is
         // removed.
-        if (detector.getListener() === this) {
-            detector.setListener(null)
+        if (detector.listener === this) {
+            detector.listener = null
         }
         RealSenseIDImp.detectImagesLiveData.removeObserver(imagesObserver)
         stopView()
@@ -132,7 +132,7 @@ class FaceDetectJob(
     override fun faceRecognized(face: Face, bitmap: Bitmap) {
         if (isProcessing) return
         isProcessing = true
-        detector.getListener()?.statusFace(true, "Camera Action", bitmap)
+        detector.listener?.statusFace(true, "Camera Action", bitmap)
 
         // Copies the frame so the snapshot keeps its own pixels while extraction runs. A bitmap
         // whose config is null makes the !! throw here.
@@ -183,21 +183,21 @@ class FaceDetectJob(
                     lifeScope.launch(Dispatchers.IO) {
                         // Success counts only when the returned userId matches the current tracked
                         // face's trackingId as a string.
-                        if (status == AuthenticateStatus.Success && userId == FaceDetectorProcess.getCurFaceProcess()?.trackingId?.toString()) {
+                        if (status == AuthenticateStatus.Success && userId == FaceDetectorProcess.curFaceProcess?.trackingId?.toString()) {
                             // onNoFace or startDetect may have cleared snapshotData while
                             // extraction was running.
                             if (snapshotData != null) {
                                 try {
                                     snapshotData!!.followImage = copyBitmap
                                     snapshotData!!.facePoint =
-                                        ImageConverter.getDataFaceAndFace(face, copyBitmap)
+                                        with(ImageConverter) { face.getDataFaceAndFace(copyBitmap) }
                                     snapshotData!!.status = status
                                     snapshotData!!.snapshotImage = copyBitmap
                                     snapshotData!!.facePrints = facePrints
                                     snapshotData!!.isTemplateQuality =
                                         isTemplateQuality(face, facePrints)
                                     statusFace(true, "Processing", null)
-                                    log("extractFacePrint FaceID: $userId - curFace: ${detector.getCurFace()?.trackingId}")
+                                    log("extractFacePrint FaceID: $userId - curFace: ${detector.curFace?.trackingId}")
                                     // The detector is paused before the capture is delivered, so
                                     // no new face triggers another attempt meanwhile.
                                     detector.pause()

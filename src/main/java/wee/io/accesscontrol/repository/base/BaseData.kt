@@ -58,7 +58,7 @@ class BaseData {
 
     fun getDeviceInfo(): DeviceInfo {
         return try {
-            val deviceInfoBase64 = SharedPrefUtil.deviceInfo
+            val deviceInfoBase64 = SharedPrefUtil.getDeviceInfo()
             if (deviceInfoBase64.isEmpty()) {
                 DeviceInfo()
             } else {

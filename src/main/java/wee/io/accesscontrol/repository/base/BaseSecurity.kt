@@ -49,7 +49,7 @@ class BaseSecurity {
     }
 
     fun getSecurityKey(): ByteArray {
-        val key = SharedPrefUtil.security
+        val key = SharedPrefUtil.getSecurity()
         val base64Key = base64Decode(key)
         // The AES key is kept in prefs, wrapped by the keystore RSA key. An empty pref decodes to
         // an empty array, which yields null and a fresh key. A failed wrap saves "", so a fresh

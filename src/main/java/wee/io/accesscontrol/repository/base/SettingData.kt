@@ -38,7 +38,7 @@ class SettingData {
         try {
             // Keys come back still encrypted. Any decode or parse failure silently yields default
             // settings.
-            val deviceSettingBase64 = SharedPrefUtil.deviceSettings
+            val deviceSettingBase64 = SharedPrefUtil.getDeviceSettings()
             return if (deviceSettingBase64.isEmpty()) {
                 DeviceSettings()
             } else {

@@ -1,6 +1,6 @@
 package wee.io.accesscontrol.repository.dto
 
-import wee.io.accesscontrol.repository.model.FacePointData
+import wee.dev.rsid.camera.utils.ImageConverter.FacePointData
 
 /**
  * Pairs face point data with face bytes; either may be null.

@@ -11,5 +11,5 @@ class GetConnectTokenDTOReq(
         val uid: String?,
 
         @SerializedName("TimeStamp")
-        val timeStamp:Long = TimeUtil.currentTimeInMiliSecond
+        val timeStamp:Long = TimeUtil.getCurrentTimeInMiliSecond()
 )

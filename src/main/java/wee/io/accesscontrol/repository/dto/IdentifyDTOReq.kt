@@ -17,5 +17,5 @@ data class IdentifyDTOReq(
         val sessionKey: String?,
 
         @SerializedName("TimeStamp")
-        val timeStamp: Long = TimeUtil.currentTimeInMiliSecond
+        val timeStamp: Long = TimeUtil.getCurrentTimeInMiliSecond()
 )

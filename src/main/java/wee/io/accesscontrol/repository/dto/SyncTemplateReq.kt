@@ -14,5 +14,5 @@ data class SyncTemplateReq(
     @SerializedName("LogID")
     var logId: String = UUID.randomUUID().toString(),
     @SerializedName("TimeStamp")
-    val timeStamp: Long = TimeUtil.currentTimeInMiliSecond
+    val timeStamp: Long = TimeUtil.getCurrentTimeInMiliSecond()
 )

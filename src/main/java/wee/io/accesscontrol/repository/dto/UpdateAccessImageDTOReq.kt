@@ -14,5 +14,5 @@ data class UpdateAccessImageDTOReq(
     @SerializedName("LogID")
     val sessionKey: String?,
     @SerializedName("TimeStamp")
-    val timeStamp: Long = TimeUtil.currentTimeInMiliSecond
+    val timeStamp: Long = TimeUtil.getCurrentTimeInMiliSecond()
 )

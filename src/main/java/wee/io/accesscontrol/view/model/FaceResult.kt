@@ -1,6 +1,7 @@
 package wee.io.accesscontrol.view.model
 
 import com.google.mlkit.vision.face.Face
+import wee.dev.rsid.camera.utils.ImageConverter.FacePointData
 
 /**
  * Data is a ByteArray, so the generated equals compares it by reference, not content.

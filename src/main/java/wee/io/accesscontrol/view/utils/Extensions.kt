@@ -1,6 +1,7 @@
 package wee.io.accesscontrol.view.utils
 
 import android.util.Base64
+import android.util.Log
 
 import java.util.Arrays
 
@@ -28,3 +29,8 @@ fun ByteArray?.toStringBase64(): String {
     }
 }
 fun ShortArray?.convertString(): String = Arrays.toString(this)
+
+/** Socket and connection diagnostics go to the log under the tag "Socket". */
+fun saveLogSocket(message: String) {
+    Log.d("Socket", message)
+}

@@ -1,0 +1,7 @@
+// Part of the RealSense ID stand-in (stubs/main): the SDK's Java layer that no registry serves,
+// with the members that the app calls. The camera is stood in for by SwigWrapperJNI.
+package com.intel.realsenseid.api;
+
+public enum AuthenticateStatus {
+	Success, NoFaceDetected, FaceDetected, Failure
+}

@@ -1,0 +1,8 @@
+// Part of the RealSense ID stand-in (stubs/main): the SDK's Java layer that no registry serves,
+// with the members that the app calls. The camera is stood in for by SwigWrapperJNI.
+package com.intel.realsenseid.api;
+
+import java.util.ArrayList;
+
+public class FaceRectVector extends ArrayList<FaceRect> {
+}
