@@ -24,7 +24,7 @@ class IdentifyFaceRepository {
         faceData: ByteArray?,
         sessionKey: String?,
         facePointData: String,
-        listener: ClientListener
+        listener: ClientListener<Any?>
     ) {
         // Provider call runs inside HttpService.startHttpReq, which receives the same listener the
         // provider reports to.
@@ -38,7 +38,7 @@ class IdentifyFaceRepository {
 
     fun pushOfflineAccess(
         dataOfflineAccessReq: OfflineAccessReq,
-        listener: ClientListener
+        listener: ClientListener<Any?>
     ) {
         HttpService.ins.startHttpReq(listener) {
             mIdentifyFaceProvider.pushOfflineAccess(dataOfflineAccessReq, listener)
@@ -48,14 +48,14 @@ class IdentifyFaceRepository {
     fun pushUpdateFacePrint(
         facePrint: String?,
         biometricID: String?,
-        listener: ClientListener
+        listener: ClientListener<Any?>
     ) {
         HttpService.ins.startHttpReq(listener) {
             mIdentifyFaceProvider.pushUpdateFacePrint(facePrint, biometricID, listener)
         }
     }
 
-    fun syncUserTemplate3D(listener: ClientListener) {
+    fun syncUserTemplate3D(listener: ClientListener<Any?>) {
         HttpService.ins.startHttpReq(listener) {
             mIdentifyFaceProvider.syncUserTemplate3D(listener)
         }

@@ -17,7 +17,7 @@ class UpdateAccessImageRepository {
     fun updateAccessImage(
         imageData: ByteArray?,
         sessionKey: String?,
-        listener: ClientListener
+        listener: ClientListener<Any?>
     ) {
         // Routed through HttpService.startHttpReq like the face identification requests.
         HttpService.ins.startHttpReq(listener) {

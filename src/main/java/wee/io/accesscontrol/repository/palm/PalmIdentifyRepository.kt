@@ -37,7 +37,7 @@ class PalmIdentifyRepository {
 
     fun identify(
         featureId: Int,
-        listener: IHttp.ClientListener,
+        listener: IHttp.ClientListener<UserInfo>,
         deviceId: String = BaseData.deviceInfo.uid,
         apiKey: String = "",
         url: String = defaultUrl(),
@@ -45,10 +45,10 @@ class PalmIdentifyRepository {
     ) {
         HttpService.ins.startHttpReq(listener) {
             val req = PalmIdentifyReq(
-                requestId = UUID.randomUUID().toString(),
-                deviceId = deviceId,
-                featureId = featureId,
-                timestamp = System.currentTimeMillis(),
+                logID = UUID.randomUUID().toString(),
+                deviceID = deviceId,
+                featuresID = featureId.toLong(),
+                timeStamp = System.currentTimeMillis(),
             )
             val payload = gson.toJson(req)
             // The shared default header map is copied, so adding the API key never changes it.

@@ -5,7 +5,7 @@ import wee.io.accesscontrol.repository.http.httpService.HttpService
 
 class SoftwareVersionRepository {
     val _softwareProvider = SoftwareVersionProvider()
-    fun getListSoftware(listener: IHttp.ClientListener) {
+    fun getListSoftware(listener: IHttp.ClientListener<Any?>) {
         // The provider call runs inside startHttpReq, which also receives the listener.
         HttpService.ins.startHttpReq(listener) {
             _softwareProvider.getListSoftware(listener)

@@ -26,7 +26,7 @@ import wee.io.accesscontrol.view.utils.saveLogSocket
 class DeviceSystemProvider {
     var mWebSocketClient: WebSocketClient? = null
 
-    fun connectDevice(dataReq: ConnectDeviceInfo?, listener: IHttp.ClientListener){
+    fun connectDevice(dataReq: ConnectDeviceInfo?, listener: IHttp.ClientListener<Any?>){
         val code = ValidValue.ins.checkConnectDeviceData(dataReq)
         // A nonzero validation code fails at once with an empty message, and no request is sent.
         if(code != 0){
@@ -42,7 +42,7 @@ class DeviceSystemProvider {
         }
     }
 
-    fun getConnectToken(uid: String?, listener: IHttp.ClientListener){
+    fun getConnectToken(uid: String?, listener: IHttp.ClientListener<Any?>){
         val code = ValidValue.ins.checkDataStr(uid)
         saveLogSocket("getConnectToken : UID value: $uid - Code: $code")
         if(code != 0){
@@ -78,8 +78,8 @@ class DeviceSystemProvider {
     }
 
     //Modify Data Http
-    fun makeConnectDeviceListener(deviceInfo: DeviceInfo, listener: IHttp.ClientListener) : IHttp.Listener{
-        return HttpService.ins.initHttpListener(object : IHttp.ClientListener{
+    fun makeConnectDeviceListener(deviceInfo: DeviceInfo, listener: IHttp.ClientListener<Any?>) : IHttp.Listener{
+        return HttpService.ins.initHttpListener(object : IHttp.ClientListener<ConnectDeviceDTOResp>{
             override fun onFailed(code: Int, message: String) {
                 listener.onFailed(code, message)
             }
@@ -104,8 +104,8 @@ class DeviceSystemProvider {
         }, 1)
     }
 
-    fun makeGetConnectTokenListener(listener: IHttp.ClientListener) : IHttp.Listener{
-        return HttpService.ins.initHttpListener(object : IHttp.ClientListener{
+    fun makeGetConnectTokenListener(listener: IHttp.ClientListener<Any?>) : IHttp.Listener{
+        return HttpService.ins.initHttpListener(object : IHttp.ClientListener<GetConnectTokenDTOResp>{
             override fun onFailed(code: Int, message: String) {
                 saveLogSocket("makeGetConnectTokenListener Failed: $code - $message")
                 var errorCode = code

@@ -12,13 +12,13 @@ import wee.io.accesscontrol.repository.websocket.base.IWebSocket
 class DeviceSystemRepository {
     val mDeviceSystemProvider = DeviceSystemProvider()
 
-    fun connectDevice(dataReq: ConnectDeviceInfo?, listener: IHttp.ClientListener){
+    fun connectDevice(dataReq: ConnectDeviceInfo?, listener: IHttp.ClientListener<Any?>){
         HttpService.ins.startHttpReq(listener) {
             mDeviceSystemProvider.connectDevice(dataReq, listener)
         }
     }
 
-    fun getConnectToken(uid: String?, listener: IHttp.ClientListener){
+    fun getConnectToken(uid: String?, listener: IHttp.ClientListener<Any?>){
         HttpService.ins.startHttpReq(listener) {
             mDeviceSystemProvider.getConnectToken(uid, listener)
         }

@@ -152,7 +152,7 @@ class HttpHelper {
             if (resp.statusCode == 400) {
                 onRequestSuccess(isCheckHeaderData, resp, result)
             } else {
-                onRequestError(resp.statusCode, result.exception)
+                onRequestError(resp.statusCode, result.error.exception)
             }
         }
         is Result.Success -> {

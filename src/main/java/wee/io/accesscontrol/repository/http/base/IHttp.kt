@@ -11,12 +11,12 @@ interface IHttp {
         fun onFailed(result: HttpResult)
     }
 
-    interface ClientListener {
+    interface ClientListener<out T> {
         /**
          * Default no-op bodies let implementers override only what they need.
          */
         fun onSuccess() {}
-        fun onSuccess(data: Any?)
+        fun onSuccess(data: @UnsafeVariance T)
         fun onFailed(code: Int, message: String)
         fun onShowProgress() {}
     }

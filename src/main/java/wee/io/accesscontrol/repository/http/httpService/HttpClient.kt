@@ -6,6 +6,7 @@ import wee.io.accesscontrol.repository.base.SettingData
 import wee.io.accesscontrol.repository.dto.GetConnectTokenDTOResp
 import wee.io.accesscontrol.repository.dto.OfflineAccessResp
 import wee.io.accesscontrol.repository.dto.PushUpdateFacePrintResp
+import wee.io.accesscontrol.repository.dto.SoftwareVersionDTOResp
 import wee.io.accesscontrol.repository.dto.SyncTemplate3DResp
 import wee.io.accesscontrol.repository.dto.UpdateAccessImageDTOResp
 import wee.io.accesscontrol.repository.http.base.HttpHelper
@@ -26,19 +27,19 @@ class HttpClient {
     fun post(httpServiceCode: Int, dataReq: Any, httpPostType: Int, httpListener: wee.io.accesscontrol.repository.http.base.IHttp.Listener)
     {
         val url: String = getUrlByCode(httpServiceCode)
-        HttpHelper.getInstance().httpPost(url, dataReq, httpPostType, httpListener)
+        HttpHelper.instance.httpPost(url, dataReq, httpPostType, httpListener)
     }
 
     fun post(httpServiceCode: Int, header: String, dataReq: Any, httpPostType: Int, httpListener: wee.io.accesscontrol.repository.http.base.IHttp.Listener)
     {
         val url: String = getUrlByCode(httpServiceCode)
-        HttpHelper.getInstance().httpPost(url, header, dataReq, httpPostType, httpListener)
+        HttpHelper.instance.httpPost(url, header, dataReq, httpPostType, httpListener)
     }
 
     fun get(httpServiceCode: Int, httpListener: wee.io.accesscontrol.repository.http.base.IHttp.Listener)
     {
         val url: String = getUrlByCodeV2(httpServiceCode)
-        HttpHelper.getInstance().httpGet(url, httpListener)
+        HttpHelper.instance.httpGet(url, httpListener)
     }
 
     data class ProcessJsonDataRespResult(val code: Int, val message: String, val resp: Any?)
@@ -66,7 +67,7 @@ class HttpClient {
                 4 -> dataResult = gSon.fromJson(jsonDataResp, UpdateAccessImageDTOResp::class.java)
 
                 5 -> {
-                    val softwareListType = object : TypeToken<Any?>() {}.type
+                    val softwareListType = object : TypeToken<ArrayList<SoftwareVersionDTOResp>>() {}.type
                     dataResult = gSon.fromJson(jsonDataResp, softwareListType)
                 }
 

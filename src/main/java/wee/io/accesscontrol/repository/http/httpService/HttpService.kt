@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class HttpService {
-    fun startHttpReq(listener: wee.io.accesscontrol.repository.http.base.IHttp.ClientListener, onStartFunc: Runnable) {
+    fun startHttpReq(listener: wee.io.accesscontrol.repository.http.base.IHttp.ClientListener<Any?>, onStartFunc: Runnable) {
         listener.onShowProgress()
 
         CoroutineScope(Dispatchers.IO).launch {
@@ -18,7 +18,7 @@ class HttpService {
         }
     }
 
-    fun initHttpListener(httpClientListener: wee.io.accesscontrol.repository.http.base.IHttp.ClientListener, actionCode: Int): wee.io.accesscontrol.repository.http.base.IHttp.Listener {
+    fun initHttpListener(httpClientListener: wee.io.accesscontrol.repository.http.base.IHttp.ClientListener<Any?>, actionCode: Int): wee.io.accesscontrol.repository.http.base.IHttp.Listener {
         return object : wee.io.accesscontrol.repository.http.base.IHttp.Listener {
                 override fun onCompleted(httpResult: wee.io.accesscontrol.repository.http.model.HttpResult) {
                     val (code, message, resp) = HttpClient.ins.processJsonDataResp(httpResult.jsonDataResp!!, actionCode)

@@ -5,7 +5,7 @@ import wee.io.accesscontrol.repository.http.base.IHttp
 /**
  * One request: whether to POST, target URL, optional body, a type value and an optional listener.
  */
-internal data class HttpData(
+data class HttpData(
     val isHttpPost: Boolean,
     val regUrl: String,
     val dataReq: Any?,

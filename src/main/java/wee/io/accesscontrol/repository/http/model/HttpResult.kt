@@ -3,4 +3,4 @@ package wee.io.accesscontrol.repository.http.model
 /**
  * Status code and message of one call, plus the raw JSON body, which may be null.
  */
-internal data class HttpResult(var code: Int, var message: String, var jsonDataResp: String?)
+data class HttpResult(var code: Int, var message: String, var jsonDataResp: String?)

@@ -80,7 +80,7 @@ class LocalIdentifyImp private constructor() {
         )
             .map { }
             .onEach {
-                val list = MyRoomDB.getInstance().reCheckInDAO.listCheckin
+                val list = MyRoomDB.instance.getReCheckInDAO().getListCheckin()
                 recheck_inSize.postValue(list?.size ?: 0)
                 Log.e("reCheckInTask", "Re-Check In Size ${list?.size}")
                 // Records are pushed one at a time, 4 s apart. A record is deleted only after the
@@ -93,7 +93,7 @@ class LocalIdentifyImp private constructor() {
                             reqData,
                             object : IHttp.ClientListener<OfflineAccessResp> {
                                 override fun onSuccess(data: OfflineAccessResp) {
-                                    MyRoomDB.getInstance().reCheckInDAO.delete(recheckIn)
+                                    MyRoomDB.instance.getReCheckInDAO().delete(recheckIn)
                                     Log.e("reCheckInTask", "Re-Check In Succeed for ${recheckIn.userName}")
                                     updateCheckInOfflineCount()
                                 }
@@ -105,7 +105,7 @@ class LocalIdentifyImp private constructor() {
                         )
                     } else {
                         // A record without a request body can never be sent, so it is dropped.
-                        MyRoomDB.getInstance().reCheckInDAO.delete(recheckIn)
+                        MyRoomDB.instance.getReCheckInDAO().delete(recheckIn)
                     }
                     delay(4000)
                 }
@@ -142,8 +142,8 @@ class LocalIdentifyImp private constructor() {
         }
     }
 
-    private fun updateCheckInOfflineCount() {
-        val list = MyRoomDB.getInstance().reCheckInDAO.listCheckin
+    fun updateCheckInOfflineCount() {
+        val list = MyRoomDB.instance.getReCheckInDAO().getListCheckin()
         // postValue is used because this runs on background threads.
         recheck_inSize.postValue(list?.size ?: 0)
     }
@@ -271,8 +271,8 @@ class LocalIdentifyImp private constructor() {
         jobSyncTemplate3D = CoroutineScope(Dispatchers.IO).launch {
             val timeIn = System.currentTimeMillis()
             Log.e("syncUserTemplate3D", "Sync Template 3D Start ...")
-            val listSavedUser = MyRoomDB.getInstance()
-                .userDao
+            val listSavedUser = MyRoomDB.instance
+                .getUserDao()
                 .all()
             // Removal runs first, and the second read below sees the table after removals, so adds
             // and updates are compared against what is actually left.
@@ -287,7 +287,7 @@ class LocalIdentifyImp private constructor() {
                 }
             }
 
-            val listSavedUser2 = MyRoomDB.getInstance().userDao.all()
+            val listSavedUser2 = MyRoomDB.instance.getUserDao().all()
             listUser.forEach { user ->
                 val userDBO = user.toUserDbo()
                 userDBO?.let { dbo ->
