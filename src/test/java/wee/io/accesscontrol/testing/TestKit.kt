@@ -1,12 +1,38 @@
 package wee.io.accesscontrol.testing
 
+import android.content.Context
+import android.content.Intent
+import android.hardware.usb.UsbConfiguration
+import android.hardware.usb.UsbConstants
+import android.hardware.usb.UsbDevice
+import android.hardware.usb.UsbEndpoint
+import android.hardware.usb.IUsbSerialReader
+import android.hardware.usb.UsbInterface
+import android.hardware.usb.UsbManager
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import com.intel.realsenseid.api.SwigWrapperJNI
 import java.awt.Color
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
+import com.google.mlkit.common.internal.MlKitInitProvider
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import stubs.AndroidKeyStoreProvider
 import wee.io.accesscontrol.repository.http.base.IHttp
+
+/** The host's part before the app runs: the key store, and the content providers that the manifest declares. */
+fun startHost() {
+    AndroidKeyStoreProvider.install()
+    // ML Kit's context outlives the Application in Robolectric's sandbox, as in one process
+    if (!mlKitStarted) Robolectric.setupContentProvider(MlKitInitProvider::class.java)
+    mlKitStarted = true
+}
+
+private var mlKitStarted = false
 
 /** A "face" for the camera stand-ins: a striped patch (stripes across or along) on a light background. */
 fun face(across: Boolean, width: Int = 320, height: Int = 240): BufferedImage {
@@ -46,4 +72,41 @@ class Answer<T> : IHttp.ClientListener<T> {
     }
 
     fun await(): Answer<T> = apply { check(latch.await(10, TimeUnit.SECONDS)) { "no answer" } }
+}
+
+/** Plugs a USB device in, as the host does: Robolectric's UsbManager lists it (permitted) and the attach broadcast goes out. */
+fun attachUsb(vendorId: Int, productId: Int): UsbDevice {
+    val data = UsbInterface(1, 0, "data", UsbConstants.USB_CLASS_CDC_DATA, 0, 0).apply {
+        setEndpoints(arrayOf(UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 512, 0), UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 512, 0)))
+    }
+    val config = UsbConfiguration(1, "cdc", 0, 100).apply { setInterfaces(arrayOf(data)) }
+    val device = UsbDevice.Builder("/dev/bus/usb/001/00$productId", vendorId, productId, 0, 0, 0, "maker", "device", "1.0", arrayOf(config), "SN-$productId", false, false, false, false, false)
+        .build(object : IUsbSerialReader.Stub() { override fun getSerial(packageName: String?) = "SN-$productId" })
+    val context = RuntimeEnvironment.getApplication()
+    shadowOf(context.getSystemService(Context.USB_SERVICE) as UsbManager).addOrUpdateUsbDevice(device, true)
+    context.sendBroadcast(Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, device))
+    return device
+}
+
+fun detachUsb(device: UsbDevice) {
+    val context = RuntimeEnvironment.getApplication()
+    shadowOf(context.getSystemService(Context.USB_SERVICE) as UsbManager).removeUsbDevice(device)
+    context.sendBroadcast(Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, device))
+}
+
+/** Runs the main looper until [done] holds (background threads keep going meanwhile). */
+fun idleUntil(seconds: Long = 10, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + seconds * 1000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+}
+
+/** A folder of camera frames for the RealSense stand-in, holding [image]. */
+fun cameraSees(image: BufferedImage) {
+    val dir = java.nio.file.Files.createTempDirectory("rsid").toFile()
+    ImageIO.write(image, "png", java.io.File(dir, "frame.png"))
+    System.setProperty(SwigWrapperJNI.FRAMES_PROPERTY, dir.path)
 }
