@@ -2,6 +2,8 @@ package wee.digital.log
 
 import android.app.Application
 import android.os.Looper
+import wee.digital.log.data.EnrollItem
+import wee.digital.log.data.LogDb
 import wee.digital.log.data.LogItem
 
 /** The app's log book: api requests and responses, kept in an [ApiLogStore]. */
@@ -41,4 +43,6 @@ object LogBook {
     }
 
     fun clear() = apiLogStore.clear()
+
+    fun saveEnroll(item: EnrollItem) = LogDb.instance.enrollDao.insert(item)
 }

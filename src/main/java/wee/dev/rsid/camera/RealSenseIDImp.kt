@@ -103,9 +103,9 @@ class RealSenseIDImp private constructor(private val context: Context) {
         private var instance: RealSenseIDImp? = null
 
         val statusLiveData = MutableLiveData<StatusDevice>()
-        val imagesLiveData = MutableLiveData<Bitmap?>()
-        val imagesPreviewLiveData = MutableLiveData<Bitmap?>()
-        val detectImagesLiveData = MutableLiveData<Bitmap?>()
+        val imagesLiveData = MutableLiveData<Bitmap>()
+        val imagesPreviewLiveData = MutableLiveData<Bitmap>()
+        val detectImagesLiveData = MutableLiveData<Bitmap>()
 
         @Synchronized
         fun getInstance(context: Context): RealSenseIDImp =

@@ -41,7 +41,7 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity(), BaseView {
 
     lateinit var vb: T
 
-    override fun onViewClick(view: View) {
+    fun onViewClick(view: View) {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -170,10 +170,10 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity(), BaseView {
         val dialog = dialogMessageSettingsControl
         // Skipped while the settings menu is shown or this dialog is already added, so repeated
         // calls never add the same fragment twice.
-        if (DeviceSettingMenuFragment.isShown()) return
+        if (DeviceSettingMenuFragment.isShown) return
         if (dialog.isAdded) return
         dialog.setTypeDialog(0)
-        dialog.setSubmitListener { block.invoke(it) }
+        dialog.submitListener = { block.invoke(it) }
         dialog.show(supportFragmentManager, "INPUT_DIALOG")
     }
 }

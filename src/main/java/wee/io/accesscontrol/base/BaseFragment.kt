@@ -11,10 +11,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.viewbinding.ViewBinding
 
-abstract class BaseFragment(private val inflate: (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding) :
+abstract class BaseFragment<T : ViewBinding>(private val inflate: (LayoutInflater, ViewGroup?, Boolean) -> T) :
     Fragment(), BaseView {
 
-    lateinit var vb: ViewBinding
+    lateinit var vb: T
 
     abstract fun onCreated(savedInstanceState: Bundle?)
 

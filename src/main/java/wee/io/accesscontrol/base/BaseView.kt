@@ -28,3 +28,17 @@ interface BaseView : LifecycleOwner {
     }
 
 }
+
+fun FragmentActivity.addFragment(fragment: Fragment, @IdRes container: Int, stack: Boolean) {
+    supportFragmentManager.beginTransaction().apply {
+        add(container, fragment, fragment.javaClass.simpleName)
+        if (stack) addToBackStack(fragment.javaClass.simpleName)
+    }.commitAllowingStateLoss()
+}
+
+fun FragmentActivity.replaceFragment(fragment: Fragment, @IdRes container: Int, stack: Boolean) {
+    supportFragmentManager.beginTransaction().apply {
+        replace(container, fragment, fragment.javaClass.simpleName)
+        if (stack) addToBackStack(fragment.javaClass.simpleName)
+    }.commitAllowingStateLoss()
+}

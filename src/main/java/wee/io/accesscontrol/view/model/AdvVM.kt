@@ -13,10 +13,10 @@ class AdvVM : BaseVM() {
 
     private var slideJob: Job? = null
     private val listAdv = listOf(
-        AdvItem(imgRes = R.drawable.adv_1),
-        AdvItem(imgRes = R.drawable.adv_2),
-        AdvItem(imgRes = R.drawable.adv_3),
-        AdvItem(imgRes = R.drawable.adv_4)
+        AdvItem(imageRes = R.drawable.adv_1),
+        AdvItem(imageRes = R.drawable.adv_2),
+        AdvItem(imageRes = R.drawable.adv_3),
+        AdvItem(imageRes = R.drawable.adv_4)
     )
 
     val imagesLiveData = SingleLiveData<Any>()

@@ -86,12 +86,12 @@ class CustomRelayEditTextControl(context: Context, attrs: AttributeSet) : Constr
             vb.controlCustomRelayEditTextEditText.setTextColor(ContextCompat.getColorStateList(vb.controlCustomRelayEditTextEditText.context, R.color.blue))
             vb.controlCustomRelayEditTextEditText.backgroundTintList =
                 ContextCompat.getColorStateList(vb.controlCustomRelayEditTextEditText.context, R.color.light_grey_trans)
-            vb.controlCustomRelayEditTextTextError.invisible()
+            invisible(vb.controlCustomRelayEditTextTextError)
         } else {
             vb.controlCustomRelayEditTextEditText.setTextColor(ContextCompat.getColorStateList(vb.controlCustomRelayEditTextEditText.context, R.color.red))
             vb.controlCustomRelayEditTextEditText.backgroundTintList =
                 ContextCompat.getColorStateList(vb.controlCustomRelayEditTextEditText.context, R.color.red)
-            vb.controlCustomRelayEditTextTextError.visible()
+            visible(vb.controlCustomRelayEditTextTextError)
         }
     }
 }

@@ -101,7 +101,7 @@ class FaceResultControl(context: Context, attrs: AttributeSet) : ConstraintLayou
     }
 
     private fun setViewStateUI(color: Int) {
-        vb.viewState.setCardBackgroundColor(Utils.getColorRes(context, color))
+        vb.viewState.setCardBackgroundColor(with(Utils) { context.getColorRes(color) })
     }
 
     /**

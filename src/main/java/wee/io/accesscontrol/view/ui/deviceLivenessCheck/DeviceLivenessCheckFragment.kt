@@ -15,7 +15,7 @@ class DeviceLivenessCheckFragment :
     /**
      * Read once at construction; it holds the pending choice until Apply writes it back.
      */
-    var prefDeviceLivenessCheck = SettingData.getDeviceSettings().checkLiveness
+    var prefDeviceLivenessCheck = SettingData.deviceSettings.checkLiveness
     override fun onCreated(state: Bundle?) {
         initViews()
         // Runs after initViews, so the listener is attached: a stored false unchecks the box,
@@ -31,8 +31,8 @@ class DeviceLivenessCheckFragment :
             vb.frgDeviceLivenessBtApply.showProcessing()
 
             // The pending value goes into the settings object, and that same object is saved.
-            SettingData.getDeviceSettings().checkLiveness = prefDeviceLivenessCheck
-            SettingData.ins.saveDeviceSettings(SettingData.getDeviceSettings())
+            SettingData.deviceSettings.checkLiveness = prefDeviceLivenessCheck
+            SettingData.ins.saveDeviceSettings(SettingData.deviceSettings)
 
             // Handler() uses the current thread's looper; the screen closes 2000 ms after saving.
             Handler().postDelayed({
@@ -42,7 +42,7 @@ class DeviceLivenessCheckFragment :
     }
 
     fun onBindLivenessCheck() {
-        if (SettingData.getDeviceSettings().checkLiveness)
+        if (SettingData.deviceSettings.checkLiveness)
             vb.frgDeviceLivenessChkBox.isChecked = true
         else vb.frgDeviceLivenessChkBox.isChecked = false
     }

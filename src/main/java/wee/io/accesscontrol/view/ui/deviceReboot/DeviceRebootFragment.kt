@@ -21,7 +21,7 @@ class DeviceRebootFragment : BaseFragment<FragmentDeviceRebootBinding>(FragmentD
     /**
      * Read at construction; replaced by the text field's value on Apply.
      */
-    var prefRebootTime: Long = SettingData.getDeviceSettings().rebootTime
+    var prefRebootTime: Long = SettingData.deviceSettings.rebootTime
 
     override fun onCreated(state: Bundle?) {
         initViews()
@@ -38,7 +38,7 @@ class DeviceRebootFragment : BaseFragment<FragmentDeviceRebootBinding>(FragmentD
         //dialog restart
         dialogMessageSettingsControl = DialogMessageSettingsControl()
         // Submitting reboots the system; the submitted string is ignored.
-        dialogMessageSettingsControl!!.setSubmitListener { _: String ->
+        dialogMessageSettingsControl!!.submitListener = { _: String ->
             SystemHelper.ZedRbootSys(context)
         }
     }
@@ -55,7 +55,7 @@ class DeviceRebootFragment : BaseFragment<FragmentDeviceRebootBinding>(FragmentD
             supportFragMng?.let { dialogMessageSettingsControl!!.show(it, "RESTART_DEVICE_DIALOG") }
         }
 
-        vb.frgDeviceRebootBtApply.text = "Apply"
+        vb.frgDeviceRebootBtApply.setText("Apply")
     }
 
     private fun applyEvent() {
@@ -64,8 +64,8 @@ class DeviceRebootFragment : BaseFragment<FragmentDeviceRebootBinding>(FragmentD
             // The text must parse as a Long; empty or non-digit text makes toLong() throw
             // NumberFormatException.
             prefRebootTime = vb.fragDeviceRebootTime.text.toString().toLong()
-            SettingData.getDeviceSettings().rebootTime = prefRebootTime
-            SettingData.ins.saveDeviceSettings(SettingData.getDeviceSettings())
+            SettingData.deviceSettings.rebootTime = prefRebootTime
+            SettingData.ins.saveDeviceSettings(SettingData.deviceSettings)
             Handler().postDelayed({
                 popBackStack()
             },2000)
@@ -73,7 +73,7 @@ class DeviceRebootFragment : BaseFragment<FragmentDeviceRebootBinding>(FragmentD
     }
 
     fun onBindRebootTime() {
-        val time = SettingData.getDeviceSettings().rebootTime.toString()
+        val time = SettingData.deviceSettings.rebootTime.toString()
         vb.fragDeviceRebootTime.setText(time)
     }
 

@@ -24,10 +24,10 @@ class DeviceSettingsFragment :
      * Snapshot of the saved settings taken when the fragment is created; edits change these copies
      * only, and Apply writes them back.
      */
-    var prefActiveRelay = SettingData.getDeviceSettings().checkActiveRelay
-    var prefActiveRelayLayoutVisibility = SettingData.getDeviceSettings().checkActiveRelayLayout
-    var prefActiveRelayTime = SettingData.getDeviceSettings().activeRelayTime
-    var prefRelayCode = SettingData.getDeviceSettings().relayCode
+    var prefActiveRelay = SettingData.deviceSettings.checkActiveRelay
+    var prefActiveRelayLayoutVisibility = SettingData.deviceSettings.checkActiveRelayLayout
+    var prefActiveRelayTime = SettingData.deviceSettings.activeRelayTime
+    var prefRelayCode = SettingData.deviceSettings.relayCode
 
     var relayTypeFragment = RelayTypeFragment()
     var relayCode: String = ""
@@ -56,11 +56,11 @@ class DeviceSettingsFragment :
             // Apply is pressed.
             prefActiveRelayTime = vb.fragDeviceSettingEditRelayTime.getText()!!.toLong()
 
-            SettingData.getDeviceSettings().checkActiveRelay = prefActiveRelay
-            SettingData.getDeviceSettings().checkActiveRelayLayout = prefActiveRelayLayoutVisibility
-            SettingData.getDeviceSettings().activeRelayTime = prefActiveRelayTime
-            SettingData.getDeviceSettings().relayCode = prefRelayCode
-            SettingData.getIns().saveDeviceSettings(SettingData.getDeviceSettings())
+            SettingData.deviceSettings.checkActiveRelay = prefActiveRelay
+            SettingData.deviceSettings.checkActiveRelayLayout = prefActiveRelayLayoutVisibility
+            SettingData.deviceSettings.activeRelayTime = prefActiveRelayTime
+            SettingData.deviceSettings.relayCode = prefRelayCode
+            SettingData.ins.saveDeviceSettings(SettingData.deviceSettings)
             val mHandler = Handler()
             // Leaves the screen 2000 ms after saving, so the processing state stays visible first.
             mHandler.postDelayed({ popBackStack() }, 2000)
@@ -68,11 +68,11 @@ class DeviceSettingsFragment :
     }
 
     fun onBindBluetoothCallBack() {
-        relayTypeFragment.setOnRelayCallBack { vb.frgDeviceSettingRelayTypeText.setText(SharedPrefsUtils.getIns().getBluetoothDevices()?.name) }
+        relayTypeFragment.onRelayCallBack = { vb.frgDeviceSettingRelayTypeText.setText(SharedPrefsUtils.ins.getBluetoothDevices()?.name) }
     }
 
     fun checkEditTextProcessing() {
-        vb.fragDeviceSettingEditRelayTime.setOnEditTextProcessingListener(object :
+        vb.fragDeviceSettingEditRelayTime.onEditTextProcessingListener = object :
             OnEditTextProcessingListener {
             override fun onProcessing(isProcess: Boolean) {
                 if (!isProcess) {
@@ -82,7 +82,7 @@ class DeviceSettingsFragment :
                     applyEvent()
                 } else setButtonEnable(false)
             }
-        })
+        }
     }
 
 
@@ -124,13 +124,13 @@ class DeviceSettingsFragment :
         )
     }
     fun setupTextButtonApply() {
-        vb.frgDeviceSettingBtApply.text = "Apply"
+        vb.frgDeviceSettingBtApply.setText("Apply")
     }
 
     fun onBindRelayCode() {
         // Indexes must follow the order of R.array.relay_code_list; an unknown code falls back to
         // the first entry.
-        when(SettingData.getDeviceSettings().relayCode){
+        when(SettingData.deviceSettings.relayCode){
             "ZEDIO1" -> vb.relayCodeList.setSelection(0)
             "ZEDIO2" -> vb.relayCodeList.setSelection(1)
             "ZEDIO3" -> vb.relayCodeList.setSelection(2)
@@ -142,12 +142,12 @@ class DeviceSettingsFragment :
     }
 
     fun onBindRelayTime() {
-        val rT = SettingData.getDeviceSettings().activeRelayTime.toString()
+        val rT = SettingData.deviceSettings.activeRelayTime.toString()
         vb.fragDeviceSettingEditRelayTime.setText(rT)
     }
 
     fun onBindActiveRelay() {
-        if (SettingData.getDeviceSettings().checkActiveRelay) vb.frgDeviceSettingChkBox.isChecked =
+        if (SettingData.deviceSettings.checkActiveRelay) vb.frgDeviceSettingChkBox.isChecked =
             true
         else vb.frgDeviceSettingChkBox.isChecked =
             false
@@ -156,18 +156,18 @@ class DeviceSettingsFragment :
 
     fun onBindSelectedRelayType() {
         vb.frgDeviceSettingRelayTypeText
-            .text = when (SettingData.getDeviceSettings().relayType) {
+            .text = when (SettingData.deviceSettings.relayType) {
             // Type 1 is the built-in relay; any other type shows the paired Bluetooth device's
             // name, then its address, then a fixed label.
             1 -> "Built-in Relay"
-            else -> SharedPrefsUtils.getIns().getBluetoothDevices()?.name
-                ?: SharedPrefsUtils.getIns().getBluetoothDevices()?.address
+            else -> SharedPrefsUtils.ins.getBluetoothDevices()?.name
+                ?: SharedPrefsUtils.ins.getBluetoothDevices()?.address
                 ?: "Bluetooth relay"
         }
     }
 
     fun onBindLayoutVisibility() {
-        if(SettingData.getDeviceSettings().checkActiveRelayLayout) vb.frgDeviceSettingRelaySetting.visibility = View.VISIBLE
+        if(SettingData.deviceSettings.checkActiveRelayLayout) vb.frgDeviceSettingRelaySetting.visibility = View.VISIBLE
         else vb.frgDeviceSettingRelaySetting.visibility = View.GONE
     }
 
@@ -205,11 +205,11 @@ class DeviceSettingsFragment :
         vb.frgDeviceSettingRelayType.setOnClickListener {
             // Registered before the picker is shown, so the label reflects the type stored after
             // the change; types other than 1 or 2 show blank.
-            relayTypeFragment.setOnRelayChange {
+            relayTypeFragment.onRelayChange = {
                 vb.frgDeviceSettingRelayTypeText
-                    .text = when (SettingData.getDeviceSettings().relayType) {
+                    .text = when (SettingData.deviceSettings.relayType) {
                     1 -> "Built-in Relay"
-                    2 -> SharedPrefsUtils.getIns().getBluetoothDevices()?.name ?: "Bluetooth relay"
+                    2 -> SharedPrefsUtils.ins.getBluetoothDevices()?.name ?: "Bluetooth relay"
                     else -> ""
                 }
             }

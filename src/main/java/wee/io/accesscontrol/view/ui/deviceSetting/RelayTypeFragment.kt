@@ -17,7 +17,7 @@ class RelayTypeFragment : BaseFragment<FragmentRelayTypeBinding>(FragmentRelayTy
      * Working copy of the relay type: 1 is built-in, 2 is Bluetooth. It is written to the device
      * settings only when the header back button is pressed.
      */
-    var relayType = SettingData.getDeviceSettings().relayType
+    var relayType = SettingData.deviceSettings.relayType
     var onRelayChange: () -> Unit = {}
     var onRelayCallBack: (device: BluetoothDevice) -> Unit = {}
 
@@ -39,7 +39,7 @@ class RelayTypeFragment : BaseFragment<FragmentRelayTypeBinding>(FragmentRelayTy
     @SuppressLint("MissingPermission")
     private fun onBindSelectedRelayType() {
         // Any value other than 1 or 2 leaves both options unchecked and starts no scan.
-        when (SettingData.getDeviceSettings().relayType) {
+        when (SettingData.deviceSettings.relayType) {
             1 -> {
                 vb.frgRelayTypeRadBuiltIn.isChecked = true
             }
@@ -60,7 +60,7 @@ class RelayTypeFragment : BaseFragment<FragmentRelayTypeBinding>(FragmentRelayTy
     fun initRelayTypeTitleBar() {
         vb.frgRelayTypeHeaderContainer.setTitle(3)
         vb.frgRelayTypeHeaderContainer.setButtonBackActionClick {
-            with(SettingData.getDeviceSettings()) {
+            with(SettingData.deviceSettings) {
                 this.relayType = this@RelayTypeFragment.relayType
                 SettingData.ins.saveDeviceSettings(this)
                 onRelayChange()

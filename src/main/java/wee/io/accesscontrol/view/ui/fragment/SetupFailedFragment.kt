@@ -22,15 +22,15 @@ class SetupFailedFragment(private var fragData:Int): BaseFragment<FragmentSetupf
         // The codes -2003 and 2 get the session/QR text with the scanner icon. Every other code
         // gets the generic setup failure text.
         checkErrorCodeType(fragData)
-        getVb().frgSetupFailedSubMessage.text = "Code: $fragData"
-        getVb().frgSetupFailedSubmit.text = resources.getString(2131886496)
+        vb.frgSetupFailedSubMessage.text = "Code: $fragData"
+        vb.frgSetupFailedSubmit.setText(resources.getString(2131886496))
 
         // isGoto is shared by both buttons, so after either one is tapped neither navigates again.
-        getVb().frgSetupFailedCancel.setOnClickListener { v ->
+        vb.frgSetupFailedCancel.setOnClickListener { v ->
             if (isGoto) return@setOnClickListener
             isGoto = true
-            getVb().frgSetupFailedCancel.isClickable = false
-            getVb().frgSetupFailedCancel.isEnabled = false
+            vb.frgSetupFailedCancel.isClickable = false
+            vb.frgSetupFailedCancel.isEnabled = false
             // Returning to SetupWelcomeFragment waits for the 250 ms touch animation.
             CommonAnimation().setTouchAnimationForView(
                 v, 250
@@ -41,13 +41,13 @@ class SetupFailedFragment(private var fragData:Int): BaseFragment<FragmentSetupf
             }
         }
 
-        getVb().frgSetupFailedSubmit.setActionClick {
+        vb.frgSetupFailedSubmit.setActionClick {
             if (isGoto) return@setActionClick
             isGoto = true
-            getVb().frgSetupFailedSubmit.isClickable = false
-            getVb().frgSetupFailedSubmit.isEnabled = false
+            vb.frgSetupFailedSubmit.isClickable = false
+            vb.frgSetupFailedSubmit.isEnabled = false
 
-            getVb().frgSetupFailedSubmit.showProcessing()
+            vb.frgSetupFailedSubmit.showProcessing()
             // The button shows processing for delayTime (2000 ms) before ScanBarCodeFragment
             // replaces this screen.
             Handler().postDelayed({
@@ -70,19 +70,19 @@ class SetupFailedFragment(private var fragData:Int): BaseFragment<FragmentSetupf
     }
 
     fun sessionIDFail(dataCode:Int) {
-        getVb().frgSetupFailedSubMessage.text = "Code: $dataCode"
-        getVb().frgSetupFailedTitle.text = resources.getString(R.string.title_session_id_fail)
-        getVb().frgSetupFailedMessage.text = resources.getString(R.string.title_ask_scan_barcode)
-        getVb().frgSetupFailedIcFailed.setGifImage(R.drawable.qr_code_scanner)
-        getVb().frgSetupFailedIcFailed.setIconBackground(R.color.blue_45abd9)
+        vb.frgSetupFailedSubMessage.text = "Code: $dataCode"
+        vb.frgSetupFailedTitle.text = resources.getString(R.string.title_session_id_fail)
+        vb.frgSetupFailedMessage.text = resources.getString(R.string.title_ask_scan_barcode)
+        vb.frgSetupFailedIcFailed.setGifImage(R.drawable.qr_code_scanner)
+        vb.frgSetupFailedIcFailed.setIconBackground(R.color.blue_45abd9)
     }
 
     fun typeFail(dataCode:Int) {
-        getVb().frgSetupFailedSubMessage.text = "Code: $dataCode"
-        getVb().frgSetupFailedTitle.text = resources.getString(R.string.title_setup_fail)
-        getVb().frgSetupFailedMessage.text = resources.getString(R.string.message_setup_fail)
-        getVb().frgSetupFailedIcFailed.setGifImage(R.drawable.error)
-        getVb().frgSetupFailedIcFailed.setIconBackground(R.color.blue_45abd9)
+        vb.frgSetupFailedSubMessage.text = "Code: $dataCode"
+        vb.frgSetupFailedTitle.text = resources.getString(R.string.title_setup_fail)
+        vb.frgSetupFailedMessage.text = resources.getString(R.string.message_setup_fail)
+        vb.frgSetupFailedIcFailed.setGifImage(R.drawable.error)
+        vb.frgSetupFailedIcFailed.setIconBackground(R.color.blue_45abd9)
     }
 
     private val delayTime: Long = 2000

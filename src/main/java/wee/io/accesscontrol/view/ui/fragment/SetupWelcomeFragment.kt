@@ -23,7 +23,7 @@ class SetupWelcomeFragment : BaseFragment<FragmentSetupwelcomeBinding>(FragmentS
      */
     private var permissionDenyCount: Int = 0
     override fun onCreated(savedInstanceState: Bundle?) {
-        getVb().frgSetupWelcomeSubmit.text = resources.getString(R.string.button_next)
+        vb.frgSetupWelcomeSubmit.setText(resources.getString(R.string.button_next))
 
         // The Next action is attached only after all four permissions are granted.
         checkPermission()
@@ -39,21 +39,21 @@ class SetupWelcomeFragment : BaseFragment<FragmentSetupwelcomeBinding>(FragmentS
     private fun checkPermission() {
         val listener: PermissionListener = object : PermissionListener {
             override fun onPermissionGranted() {
-                getVb().frgSetupWelcomeSubmit.visibility = View.VISIBLE
-                getVb().frgSetupWelcomeAppSetting.visibility = View.INVISIBLE
+                vb.frgSetupWelcomeSubmit.visibility = View.VISIBLE
+                vb.frgSetupWelcomeAppSetting.visibility = View.INVISIBLE
 
 
-                getVb().frgSetupWelcomeSubmit.text = resources.getString(R.string.button_next)
+                vb.frgSetupWelcomeSubmit.setText(resources.getString(R.string.button_next))
                 // isGoto is never cleared, so Next can move to ScanBarCodeFragment only once. That
                 // happens 2000 ms after the tap.
-                getVb().frgSetupWelcomeSubmit.setActionClick {
+                vb.frgSetupWelcomeSubmit.setActionClick {
 
                     if (isGoto) return@setActionClick
                     isGoto = true
-                    getVb().frgSetupWelcomeSubmit.isClickable = false
-                    getVb().frgSetupWelcomeSubmit.isEnabled = false
+                    vb.frgSetupWelcomeSubmit.isClickable = false
+                    vb.frgSetupWelcomeSubmit.isEnabled = false
 
-                    getVb().frgSetupWelcomeSubmit.showProcessing()
+                    vb.frgSetupWelcomeSubmit.showProcessing()
                     Handler().postDelayed({
                         replace(ScanBarCodeFragment() , false)
                     } , delayTime)
@@ -67,9 +67,9 @@ class SetupWelcomeFragment : BaseFragment<FragmentSetupwelcomeBinding>(FragmentS
                 // the first, the button only changes its label.
                 permissionDenyCount += 1
                 checkTotalDenyCount(permissionDenyCount)
-                getVb().frgSetupWelcomeSubmit.text = resources.getString(R.string.allow_permission)
+                vb.frgSetupWelcomeSubmit.setText(resources.getString(R.string.allow_permission))
                 // Retrying runs the full request again with a new listener.
-                getVb().frgSetupWelcomeSubmit.setActionClick {
+                vb.frgSetupWelcomeSubmit.setActionClick {
                     checkPermission()
                 }
             }

@@ -21,7 +21,7 @@ import wee.io.accesscontrol.repository.base.SettingData
 import wee.io.accesscontrol.repository.identifyFace.local.LocalIdentifyImp
 import wee.io.accesscontrol.repository.model.DeviceInfo
 import wee.io.accesscontrol.repository.model.DeviceSettings
-import wee.io.accesscontrol.repository.utils.setInternetAvailable
+import wee.io.accesscontrol.repository.utils.internetAvailable
 import wee.io.accesscontrol.view.ui.connectionCheck.HostConnectionCheck
 import wee.io.accesscontrol.view.ui.connectionCheck.IConnectivityListener
 import wee.io.accesscontrol.view.ui.connectionCheck.NetworkConnectionCheck
@@ -99,7 +99,7 @@ class IdentifyActivity  : BaseActivity<ActivityIdentifyBinding>(), IIdentifyActi
      */
     override fun deviceNotFound() {
         runOnUiThread {
-            BaseData.getIns().resetDeviceInfo()
+            BaseData.ins.resetDeviceInfo()
             Handler().postDelayed({
                 restartApp()
             }, 500)
@@ -163,13 +163,13 @@ class IdentifyActivity  : BaseActivity<ActivityIdentifyBinding>(), IIdentifyActi
     fun connectionResult() {
         // Assigned before the post, so the non-null assertion inside the posted block holds.
         networkConnection = checkConnection()
-        setInternetAvailable(networkConnection ?: false)
+        internetAvailable = networkConnection ?: false
         mHandlerMain.post {
             if (networkConnection!!) {
                 presenter.connectWebSocket()
                 vb.actIdentifyNetworkErrorControl.hidePopup()
             } else {
-                dismissAllDialogs(fragMng = fragMng)
+                dismissAllDialogs(manager = fragMng)
                 // Popup code 1 is used for no network and code 2 for an unreachable server.
                 vb.actIdentifyNetworkErrorControl.showPopup(1)
             }
@@ -215,14 +215,14 @@ class IdentifyActivity  : BaseActivity<ActivityIdentifyBinding>(), IIdentifyActi
                                 Log.e("Connectivity", "Server host connect ok");
                                 // Template sync that was deferred while offline is retried once
                                 // the server is reachable.
-                                LocalIdentifyImp.getIns().retrySyncTemplate3DIfPending()
+                                LocalIdentifyImp.ins.retrySyncTemplate3DIfPending()
                                 mHandlerMain.post {
                                     vb.actIdentifyNetworkErrorControl.hidePopup()
                                 }
                             } else {
                                 Log.e("Connectivity", "Server host connect error");
                                 mHandlerMain.post {
-                                    dismissAllDialogs(fragMng = fragMng)
+                                    dismissAllDialogs(manager = fragMng)
                                     vb.actIdentifyNetworkErrorControl.showPopup(2)
                                 }
                                 // Keeps probing every 5000 ms while the server is unreachable.
@@ -235,7 +235,7 @@ class IdentifyActivity  : BaseActivity<ActivityIdentifyBinding>(), IIdentifyActi
         } else {
             Log.e("Connectivity", "Network connect error");
             mHandlerMain.post {
-                dismissAllDialogs(fragMng = fragMng)
+                dismissAllDialogs(manager = fragMng)
                 vb.actIdentifyNetworkErrorControl.showPopup(1)
             }
         }

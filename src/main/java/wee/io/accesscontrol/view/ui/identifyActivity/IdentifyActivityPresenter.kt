@@ -15,7 +15,7 @@ import wee.io.accesscontrol.view.utils.saveLogSocket
 class IdentifyActivityPresenter(val view: IIdentifyActivity.View) {
     fun connectWebSocket() {
         val clientListener = initWebSocketClientListener()
-        DeviceSystemRepository.getIns().connectWebSocket(clientListener);
+        DeviceSystemRepository.ins.connectWebSocket(clientListener);
     }
 
     fun checkValidPassword(passwordStr: String?): Boolean {
@@ -30,8 +30,8 @@ class IdentifyActivityPresenter(val view: IIdentifyActivity.View) {
         // worker thread.
         val loadDataLocal = Thread {
             Log.e("Identify Act", "Begin load local data ...")
-            BaseData.deviceInfo = BaseData.getIns().getDeviceInfo()
-            SettingData.deviceSettings = SettingData.getIns().getDeviceSetting()
+            BaseData.deviceInfo = BaseData.ins.getDeviceInfo()
+            SettingData.deviceSettings = SettingData.ins.getDeviceSetting()
             view.processLocalDataComplete(BaseData.deviceInfo, SettingData.deviceSettings)
         }
         loadDataLocal.start()

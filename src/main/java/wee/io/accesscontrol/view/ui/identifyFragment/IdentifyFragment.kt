@@ -197,7 +197,7 @@ class IdentifyFragment : BaseFragment<FragmentIdentifyBinding>(FragmentIdentifyB
         vb.frgIdentifyPalmGuide.isVisible = true
         // The preview streams only while the guide is shown; hidePalmGuide and onDestroyView turn
         // it off.
-        PalmDevice.previewEnabled = true // stream live palm preview
+        PalmDevice.setPreviewEnabled(true) // stream live palm preview
         vb.viewFaceResultControl.isInvisible = true // hide face result UI under the guide
     }
 
@@ -210,7 +210,7 @@ class IdentifyFragment : BaseFragment<FragmentIdentifyBinding>(FragmentIdentifyB
             // ROI and preview are cleared so the next showing does not flash a stale frame.
             vb.frgIdentifyPalmGuide.setRoi(null)
             vb.frgIdentifyPalmGuide.setPreview(null)
-            PalmDevice.previewEnabled = false
+            PalmDevice.setPreviewEnabled(false)
         }
         vb.viewFaceResultControl.isVisible = true // restore face UI
         setPalmActive(false)
@@ -269,7 +269,7 @@ class IdentifyFragment : BaseFragment<FragmentIdentifyBinding>(FragmentIdentifyB
             // isResultShowing must be set before hidePalmGuide(): that call ends in
             // setPalmActive(false), which restarts face detection only while no result is showing.
             // Detection therefore stays paused until mRunHideFaceResult runs.
-            PalmDevice.led = PalmLed.SUCCESS
+            PalmDevice.setLed(PalmLed.SUCCESS)
             isResultShowing = true
             hidePalmGuide() // success pop-up replaces guide
             // The palm path has no captured face frame, so no access image is uploaded.
@@ -277,13 +277,13 @@ class IdentifyFragment : BaseFragment<FragmentIdentifyBinding>(FragmentIdentifyB
         }
     }
 
-    override fun identifyPalmFailed(code: Int, message: String, retryable: Boolean) {
+    override fun identifyPalmFailed(code: Int, message: String, isNotRegistered: Boolean) {
         lifecycleScope.launch(Dispatchers.Main) {
             if (!isFaceActive || isResultShowing) {
                 dropLatePalmResult()
                 return@launch
             }
-            if (retryable) {
+            if (!isNotRegistered) {
                 failedPalmCount--
                 if (failedPalmCount > 0) {
                     if (isPalmGuideShown()) vb.frgIdentifyPalmGuide.mode = PalmGuideView.Mode.GUIDE
@@ -291,7 +291,7 @@ class IdentifyFragment : BaseFragment<FragmentIdentifyBinding>(FragmentIdentifyB
                 }
             }
             failedPalmCount = 6
-            PalmDevice.led = PalmLed.FAIL
+            PalmDevice.setLed(PalmLed.FAIL)
             // showFailedFace sets isResultShowing before hidePalmGuide runs, so face detection
             // stays paused under the fail pop-up until mRunHideFaceResult resumes it.
             showFailedFace(code)          // fail pop-up
@@ -388,7 +388,7 @@ class IdentifyFragment : BaseFragment<FragmentIdentifyBinding>(FragmentIdentifyB
         closeTheDoor()
         turnOffLed()
 
-        vb.frgIdentifyLocation.text = "${presenter.deviceInfo.name} - ${presenter.deviceInfo.locationName}"
+        vb.frgIdentifyLocation.text = "${presenter.getDeviceInfo().name} - ${presenter.getDeviceInfo().locationName}"
 
         initSerialConnect()
         setupProximity()
@@ -443,7 +443,7 @@ class IdentifyFragment : BaseFragment<FragmentIdentifyBinding>(FragmentIdentifyB
         // Drop PalmDevice back-ref before the view is torn down.
         if (PalmDevice.listener === this) PalmDevice.listener = null
         mHandlerFaceResult.removeCallbacks(mRunHidePalmGuide) // drop pending hide
-        PalmDevice.previewEnabled = false // stop palm preview streaming
+        PalmDevice.setPreviewEnabled(false) // stop palm preview streaming
         parentFragmentManager.unregisterFragmentLifecycleCallbacks(mFragmentLifecycleCallbacks)
         isFaceActive = false
         mHandlerFaceResult.removeCallbacks(mRunIdentifyTimeout)
@@ -473,10 +473,10 @@ class IdentifyFragment : BaseFragment<FragmentIdentifyBinding>(FragmentIdentifyB
 
     private fun setupButtonLog() {
         vb.viewEnroll.setOnClickListener {
-            showLogDialog { EnrollDialog(activity) }
+            showLogDialog { EnrollDialog(requireActivity()) }
         }
         vb.viewHttp.setOnClickListener {
-            showLogDialog { LogDialog(activity) }
+            showLogDialog { LogDialog(requireActivity()) }
         }
         vb.viewHeader.setOnClickListener {
             showDialogSettingCtrl()
@@ -696,11 +696,11 @@ class IdentifyFragment : BaseFragment<FragmentIdentifyBinding>(FragmentIdentifyB
     }
 
     override fun onLiveDataObserve() {
-        observe(advVM.imagesLiveData) { data ->
+        advVM.imagesLiveData.observe { data ->
             advAdapter.set(data)
             advAdapter.bindToViewPager(vb.frgIdentifyAdvPager)
         }
-        observe(advVM.pageLiveData) {
+        advVM.pageLiveData.observe {
             if (isWelcomeShown()) {
                 val count = advAdapter.currentList.size
                 val pos = vb.frgIdentifyAdvPager.currentItem
@@ -713,7 +713,7 @@ class IdentifyFragment : BaseFragment<FragmentIdentifyBinding>(FragmentIdentifyB
                 }
             }
         }
-        advAdapter.setOnPageChanged {
+        advAdapter.onPageChanged = {
             val pos = vb.frgIdentifyAdvPager.currentItem
             val item = advAdapter.getItemOrNull(pos)
             // Only image items start the slide countdown here.
@@ -724,7 +724,7 @@ class IdentifyFragment : BaseFragment<FragmentIdentifyBinding>(FragmentIdentifyB
         vb.frgIdentifyAdvPager.isUserInputEnabled = false
         advVM.fetchAdvList()
 
-        observe(LocalIdentifyImp.recheck_inSize) {
+        LocalIdentifyImp.recheck_inSize.observe {
             vb.txtOfflineCheckIn.text = "Offline Check In: $it"
         }
     }
@@ -797,7 +797,7 @@ class IdentifyFragment : BaseFragment<FragmentIdentifyBinding>(FragmentIdentifyB
     // result pop-up auto-hide
     private var mRunHideFaceResult = Runnable {
         try {
-            PalmDevice.led = PalmLed.IDLE     // back to idle LED at the end of the cycle
+            PalmDevice.setLed(PalmLed.IDLE)     // back to idle LED at the end of the cycle
             mHandlerFaceResult.removeCallbacks(mRunIdentifyTimeout)
             hideFaceResult()
             curBioID = ""

@@ -37,9 +37,9 @@ class IdentifyFragmentPresenter(baseView: IIdentifyFragment.View) {
 
     private var view: IIdentifyFragment.View? = baseView
 
-    fun getDeviceInfo(): DeviceInfo = BaseData.getDeviceInfo()
+    fun getDeviceInfo(): DeviceInfo = BaseData.deviceInfo
 
-    fun getSessionKey() = BaseData.ins.sessionKey
+    fun getSessionKey() = BaseData.ins.getSessionKey()
 
     fun identifyPalm(result: PalmMatchResult) {
         val enrollItem = EnrollItem().apply {
@@ -71,7 +71,7 @@ class IdentifyFragmentPresenter(baseView: IIdentifyFragment.View) {
                         featureId,
                         data.biometricID.orEmpty(),
                         mapOf(
-                                KEY_WEEIO_DEVICE_ID to BaseData.getDeviceInfo().uid,
+                                KEY_WEEIO_DEVICE_ID to BaseData.deviceInfo.uid,
                                 KEY_APP_VERSION to "v3.9.17_F455",
                         ))
                 view?.identifyPalmSuccess(enrollItem, data)
@@ -150,8 +150,8 @@ class IdentifyFragmentPresenter(baseView: IIdentifyFragment.View) {
                     // faceData and biometricID must be non-null on a local match, or the !!
                     // throws.
                     val dataOfflineAccessReq = OfflineAccessReq(
-                        tagQRKey = BaseSecurity.ins.base64Encode(faceData!!),
-                        accessType = "T-3D", recognition = "GRANTED",
+                        image = BaseSecurity.ins.base64Encode(faceData!!),
+                        type = "T-3D", accessType = "GRANTED",
                         biometricID = user.biometricID!!
                     )
                     // A local match is still reported to the server as an offline access.
@@ -176,14 +176,14 @@ class IdentifyFragmentPresenter(baseView: IIdentifyFragment.View) {
                 // and the offline check-in count rises. fullName must be non-null here.
                 override fun onFailed(errorCode: Int, errorMsg: String) {
                     val dataStr = Gson().toJson(dataOfflineAccessReq)
-                    MyRoomDB.getInstance().reCheckInDAO.insert(
+                    MyRoomDB.instance.getReCheckInDAO().insert(
                         RecheckInDBO(
-                            date = UUID.randomUUID().toString(),
-                            biometricID = userInfo.biometricID!!,
-                            fullName = userInfo.fullName!!,
-                            base64Img = faceData.toStringBase64(),
-                            dateAdd = System.currentTimeMillis(),
-                            accessBody = dataStr)
+                            session = UUID.randomUUID().toString(),
+                            biometricId = userInfo.biometricID!!,
+                            userName = userInfo.fullName!!,
+                            avatar = faceData.toStringBase64(),
+                            time = System.currentTimeMillis(),
+                            checkInRequest = dataStr)
                     )
                     Log.e("pushOfflineAccess", "Failed $errorCode - $errorMsg")
                     LocalIdentifyImp.ins.updateCheckInOfflineCount()
@@ -197,7 +197,7 @@ class IdentifyFragmentPresenter(baseView: IIdentifyFragment.View) {
      */
     fun checkValidPassword(passwordStr: String?): Boolean {
         if (passwordStr!!.isEmpty()) return false
-        return passwordStr == SettingData.getDeviceSettings().password
+        return passwordStr == SettingData.deviceSettings.password
     }
 
     /**

@@ -70,7 +70,7 @@ class RegisterDeviceFragment(val qrCodeData: String) :
     }
 
     private fun checkEditTextProcessing() {
-        vb.frgRegisterDeviceInputDeviceNameV2.setOnEditTextProcessingListener(object :
+        vb.frgRegisterDeviceInputDeviceNameV2.onEditTextProcessingListener = object :
             OnEditTextProcessingListener {
             override fun onProcessing(isProcess: Boolean) {
                 if (!isProcess) {
@@ -80,20 +80,20 @@ class RegisterDeviceFragment(val qrCodeData: String) :
                     vb.frgRegisterDeviceSubmit.setOnClickListener {
                         // Taps are ignored while the button shows processing, so a second tap
                         // during a pending request does not register again.
-                        isProcessing = vb.frgRegisterDeviceSubmit.processingStatus
+                        isProcessing = vb.frgRegisterDeviceSubmit.getProcessingStatus()
                         if (isProcessing) return@setOnClickListener
                         checkValidDeviceName()
                     }
                 } else setButtonDisable()
             }
-        })
+        }
     }
 
     fun checkValidDeviceName() {
 
         // Only trailing whitespace is removed. For example, "Gate 1  " becomes "Gate 1", while
         // leading spaces are kept and sent.
-        deviceName = vb.frgRegisterDeviceInputDeviceNameV2.value
+        deviceName = vb.frgRegisterDeviceInputDeviceNameV2.getValue()
             .trimEnd()
             .toString()
 

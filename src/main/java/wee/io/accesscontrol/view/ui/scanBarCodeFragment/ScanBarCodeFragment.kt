@@ -111,11 +111,11 @@ class ScanBarCodeFragment : BaseFragment<FragmentScanqrcodeBinding>(
     override fun onResume() {
         startView()
 
-        mQRCodeProcessing.setQrCodeProcessingListener(object : QRCodeProcessingListener {
+        mQRCodeProcessing.qrCodeProcessingListener = object : QRCodeProcessingListener {
             override fun onResult(result: String) {
                 processScanQRCodeResult(result)
             }
-        })
+        }
 
         super.onResume()
     }

@@ -19,7 +19,7 @@ class SetUpActivityPresenter( baseView: ISetUpActivity.View){
     fun getLocalSettingData(){
         // Each call starts a new thread, and the view callback runs there.
         val thread = Thread{
-            SettingData.deviceSettings = SettingData.ins.deviceSetting
+            SettingData.deviceSettings = SettingData.ins.getDeviceSetting()
             view.getLocalDataComplete(SettingData.deviceSettings)
         }
         thread.start()

@@ -22,7 +22,7 @@ import wee.io.accesscontrol.view.ui.deviceSetting.DeviceSettingMenuFragment
 import wee.io.accesscontrol.view.ui.fragment.SetupWelcomeFragment
 
 class SetupActivity : BaseActivity<ActivitySetupBinding>(), IConnectivityListener, ISetUpActivity.View {
-    companion object
+    companion object {}
     /**
      * Assigned in onCreated; reading it earlier throws UninitializedPropertyAccessException.
      */

@@ -25,7 +25,7 @@ import wee.io.accesscontrol.view.ui.setUp.SetupActivity
 import wee.io.accesscontrol.view.utils.saveLogSocket
 
 @SuppressLint("CustomSplashScreen")
-class SplashActivity : BaseActivity(), ISplash.View {
+class SplashActivity : BaseActivity<ActivityLoadingBinding>(), ISplash.View {
 
 
     override fun viewBinding(): ActivityLoadingBinding {

@@ -95,7 +95,7 @@ class BluetoothAdapter: BaseRecyclerAdapter<BluetoothDevice>() {
     fun addAvailableDevice(model: BluetoothDevice?, context: Context) {
         // A device equal to the one stored in SharedPrefsUtils bluetoothDevices is never listed.
         // Past this check, model must not be null.
-        if (model == SharedPrefsUtils.getIns().bluetoothDevices) return
+        if (model == SharedPrefsUtils.ins.getBluetoothDevices()) return
         val sameIndex = getSameAvailableDeviceIndex(model)
         // A device with a known address replaces its old entry instead of adding a duplicate row.
         if (sameIndex != -1) availableDevices[sameIndex] = model!!

@@ -64,7 +64,7 @@ class BackendServerFragment : BaseFragment<FragmentBackendServerBinding>(
 
 
     fun setUpButtonApply() {
-        vb.buttonControlBackEndServerApply.text = resources.getString(R.string.txt_Apply)
+        vb.buttonControlBackEndServerApply.setText(resources.getString(R.string.txt_Apply))
         vb.buttonControlBackEndServerApply.setOnClickListener {
             if (prefSelectedBackend == 3) {
                 if (vb.fragBackendServerInputViewControlCustom.text == "") {
@@ -97,7 +97,7 @@ class BackendServerFragment : BaseFragment<FragmentBackendServerBinding>(
     //Dialog view
     fun setupDialogView() {
         dialogMessageSettingsControl = DialogMessageSettingsControl()
-        dialogMessageSettingsControl!!.setSubmitListener {
+        dialogMessageSettingsControl!!.submitListener = {
             SettingData.deviceSettings.selectedBackendServer = prefSelectedBackend
             SettingData.deviceSettings.selectedBackendURL = prefSelectedURL
             SettingData.deviceSettings.customSocketUrl = prefCustomSocket

@@ -25,7 +25,7 @@ class ChangePasswordFragment : BaseFragment<FragmentChangePasswordBinding>(
         vb.fragChangePasswordSettingsTitleBarControl.setButtonBackActionClick {
             popBackStack()
         }
-        vb.fragChangePasswordButtonControlApply.text = resources.getString(R.string.txt_Apply)
+        vb.fragChangePasswordButtonControlApply.setText(resources.getString(R.string.txt_Apply))
         vb.fragChangePasswordButtonControlApply.setActionClick {
             currentPassword = vb.fragChangePasswordInputViewControlCurrentPassword.text
             newPassword = vb.fragChangePasswordInputViewControlNewPassword.text

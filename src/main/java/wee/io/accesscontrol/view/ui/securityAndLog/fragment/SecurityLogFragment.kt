@@ -60,7 +60,7 @@ class SecurityLogFragment : BaseFragment<FragmentSecurityLogBinding>(FragmentSec
             setOnClickListener {
                 add(
                     fragment = ChangePasswordFragment(),
-                    addToBack = true,
+                    stack = true,
                 )
             }
         }
@@ -87,7 +87,7 @@ class SecurityLogFragment : BaseFragment<FragmentSecurityLogBinding>(FragmentSec
 
                         }
                     },
-                    addToBack = true,
+                    stack = true,
                 )
             }
         }
@@ -114,7 +114,7 @@ class SecurityLogFragment : BaseFragment<FragmentSecurityLogBinding>(FragmentSec
                             }
                         }
                     },
-                    addToBack = true,
+                    stack = true,
                 )
             }
         }

@@ -41,8 +41,8 @@ class SoftwareSettingsFragment: BaseFragment<FragmentSoftwareSettingsBinding>(Fr
     }
     private fun setupDialog() {
         dialogMessageSettingsControl =  DialogMessageSettingsControl()
-        dialogMessageSettingsControl.setSubmitListener {
-            SettingData.getIns().resetDeviceSetting()
+        dialogMessageSettingsControl.submitListener = {
+            SettingData.ins.resetDeviceSetting()
 
             // Handler() binds to the calling thread's Looper, so the restart runs on that thread
             // 500 ms after the reset.

@@ -1,5 +1,6 @@
 package wee.io.accesscontrol.view.ui.softwareSettings.fragment
 
+import wee.io.accesscontrol.repository.dto.SoftwareVersionDTOResp
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log
@@ -69,9 +70,10 @@ class SoftwareVersionFragment : BaseFragment<FragmentSoftwareVersionBinding>(Fra
     fun setupRecyclerView(_items: ArrayList<*>){
         versionAdapter.apply {
             bind(vb.fragSoftwareVerRecyclerView)
-            setSoftwareVersionList(_items)
+            @Suppress("UNCHECKED_CAST")
+            setSoftwareVersionList(_items as List<SoftwareVersionDTOResp>)
 
-            setMigrateListener {
+            migrateListener = {
                 // Kept in fields because the submit listener, set once in setupDialog, reads them
                 // when the user confirms.
                 selectedVerUrl = it.url
@@ -91,7 +93,7 @@ class SoftwareVersionFragment : BaseFragment<FragmentSoftwareVersionBinding>(Fra
 
     private fun setupDialog() {
         dialogMessageSettingsControl = DialogMessageSettingsControl()
-        dialogMessageSettingsControl.setSubmitListener {
+        dialogMessageSettingsControl.submitListener = {
             downloadApk(selectedVerUrl, selectedVerName)
         }
     }

@@ -15,7 +15,7 @@ class SoftwareVersionPresenter(baseView : ISoftwareVersion.View) {
     var view : ISoftwareVersion.View = baseView
 
     fun getListSoftware(){
-        SoftwareVersionRepository.getIns().getListSoftware(object : IHttp.ClientListener<ArrayList<SoftwareVersionDTOResp>>{
+        SoftwareVersionRepository.ins.getListSoftware(object : IHttp.ClientListener<ArrayList<SoftwareVersionDTOResp>>{
             override fun onSuccess(data: ArrayList<SoftwareVersionDTOResp>) {
                 Log.e("Success", data.toString())
                 // The list is handed over before progress is hidden, so the spinner stays until

@@ -1,0 +1,6 @@
+package wee.digital.widget.ui.adv
+
+interface VideoInterface {
+    fun playVideo()
+    fun stopVideo()
+}
