@@ -49,7 +49,11 @@ class BackendServer : Dispatcher() {
         BackendServer::class.java.getResource("backend.json")!!.readText()
     ).asJsonObject
     private val serverKeys = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
-    private val server = MockWebServer().apply { dispatcher = this@BackendServer }
+    private val server = MockWebServer()
+
+    /** While true the server drops every connection, as a server that is down. */
+    @Volatile
+    var isDown = false
 
     val sessions: MutableSet<String> = data["sessions"].asJsonArray.map { it.asString }.toMutableSet()
     val users = data["users"].asJsonArray.map { it.asJsonObject }.associate {
@@ -62,7 +66,10 @@ class BackendServer : Dispatcher() {
     val offlineAccesses: MutableList<JsonObject> = java.util.Collections.synchronizedList(mutableListOf())
     val datasetUploads: MutableList<RecordedRequest> = java.util.Collections.synchronizedList(mutableListOf())
 
-    fun start(): BackendServer = apply { server.start() }
+    fun start(): BackendServer = apply {
+        server.dispatcher = this
+        server.start()
+    }
 
     fun stop() = server.shutdown()
 
@@ -112,6 +119,7 @@ class BackendServer : Dispatcher() {
     // ---- HTTP ----
 
     override fun dispatch(request: RecordedRequest): MockResponse {
+        if (isDown) return MockResponse().setSocketPolicy(okhttp3.mockwebserver.SocketPolicy.DISCONNECT_AT_START)
         val path = request.requestUrl!!.encodedPath
         return when {
             path == "/ws/pos/connect" -> connectSocket(request)

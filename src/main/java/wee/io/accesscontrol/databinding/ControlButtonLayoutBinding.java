@@ -3,6 +3,7 @@ package wee.io.accesscontrol.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -17,7 +18,7 @@ public final class ControlButtonLayoutBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout buttonControlContainer;
+  public final FrameLayout buttonControlContainer;
 
   @NonNull
   public final ProgressBar buttonControlProcessing;
@@ -25,7 +26,7 @@ public final class ControlButtonLayoutBinding implements ViewBinding {
   @NonNull
   public final TextView buttonControlText;
 
-  private ControlButtonLayoutBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout buttonControlContainer, @NonNull ProgressBar buttonControlProcessing, @NonNull TextView buttonControlText) {
+  private ControlButtonLayoutBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout buttonControlContainer, @NonNull ProgressBar buttonControlProcessing, @NonNull TextView buttonControlText) {
     this.rootView = rootView;
     this.buttonControlContainer = buttonControlContainer;
     this.buttonControlProcessing = buttonControlProcessing;
@@ -58,7 +59,7 @@ public final class ControlButtonLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.button_control_container;
-      ConstraintLayout buttonControlContainer = ViewBindings.findChildViewById(rootView, id);
+      FrameLayout buttonControlContainer = ViewBindings.findChildViewById(rootView, id);
       if (buttonControlContainer == null) {
         break missingId;
       }

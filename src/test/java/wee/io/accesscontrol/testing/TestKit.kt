@@ -1,6 +1,14 @@
 package wee.io.accesscontrol.testing
 
+import android.content.ContentProvider
 import android.content.Context
+import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 import android.content.Intent
 import android.hardware.usb.UsbConfiguration
 import android.hardware.usb.UsbConstants
@@ -27,9 +35,33 @@ import wee.io.accesscontrol.repository.http.base.IHttp
 /** The host's part before the app runs: the key store, and the content providers that the manifest declares. */
 fun startHost() {
     AndroidKeyStoreProvider.install()
-    // ML Kit's context outlives the Application in Robolectric's sandbox, as in one process
-    if (!mlKitStarted) Robolectric.setupContentProvider(MlKitInitProvider::class.java)
+    val app = RuntimeEnvironment.getApplication()
+    for (provider in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers) {
+        // ML Kit's context outlives the Application in Robolectric's sandbox, as in one process
+        if (provider.name == MlKitInitProvider::class.java.name && mlKitStarted) continue
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildContentProvider(Class.forName(provider.name) as Class<ContentProvider>).create(provider)
+    }
     mlKitStarted = true
+    wifi(true)
+}
+
+/** Connects the device to Wi-Fi, or takes it off any network, and tells the app as Android does. */
+fun wifi(on: Boolean) {
+    val app = RuntimeEnvironment.getApplication()
+    val connectivity = shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+    val network = ShadowNetwork.newInstance(1)
+    if (on) {
+        connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        connectivity.setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+        connectivity.addNetwork(network, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        connectivity.setDefaultNetworkActive(true)
+    } else {
+        connectivity.setActiveNetworkInfo(null)
+        connectivity.clearAllNetworks()
+    }
+    @Suppress("DEPRECATION")
+    app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
 }
 
 private var mlKitStarted = false

@@ -1,0 +1,101 @@
+package wee.io.accesscontrol.testing
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import java.io.File
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.BackendServer
+import wee.io.accesscontrol.palm.PalmService
+import wee.io.accesscontrol.repository.base.SettingData
+import wee.io.accesscontrol.repository.http.base.HttpHelper
+import wee.io.accesscontrol.repository.model.ConnectDeviceInfo
+import wee.io.accesscontrol.repository.model.DeviceInfo
+import wee.io.accesscontrol.repository.systemDevice.DeviceSystemRepository
+
+/**
+ * Plays the host's part for the app under Robolectric, as a device and a user would: the backend
+ * stand-in, the permissions, launching the launcher activity and following the activities that the
+ * app starts, the clock, and pictures of the screens.
+ */
+class AppHost {
+    val app = RuntimeEnvironment.getApplication()
+    val backend = BackendServer()
+    var activity: Activity? = null
+        private set
+
+    /** Starts the backend stand-in and saves the app's custom-server settings pointing at it. */
+    fun serveBackend(): BackendServer = backend.start().also {
+        it.pointAppHere()
+        SettingData.ins.saveDeviceSettings(SettingData.deviceSettings)
+    }
+
+    /** Registers the device with the backend stand-in through the app's own repository, linked to [locationId] if given. */
+    fun registerDevice(locationId: String? = null): String {
+        HttpHelper.instance.privateKey = null
+        val answer = Answer<DeviceInfo>()
+        DeviceSystemRepository.ins.connectDevice(ConnectDeviceInfo("Gate 1", "model", DeviceInfo.GATE_IN_TYPE, backend.qrCode()), answer)
+        val uid = (answer.await().data as DeviceInfo).uid
+        if (locationId != null) {
+            backend.linkLocation(uid, locationId)
+            // as after an earlier run: the connect token brings the location into device info
+            Answer<String>().also { DeviceSystemRepository.ins.getConnectToken(uid, it) }.await()
+        }
+        return uid
+    }
+
+    /** Runs the palm service as Android runs it for a bind (in its own process there), and hands its binder to binders. */
+    fun startPalmService() {
+        val intent = Intent(app, PalmService::class.java)
+        val service = Robolectric.buildService(PalmService::class.java, intent).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(intent.component, service.onBind(intent))
+    }
+
+    fun grantPermissions() {
+        val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
+        shadowOf(app).grantPermissions(*info.requestedPermissions!!)
+    }
+
+    /** Launches the launcher activity, then follows what it starts until [until] holds. */
+    fun launch(until: (Activity) -> Boolean): Activity {
+        start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        return follow(until)
+    }
+
+    private fun start(intent: Intent) {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        activity = Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Runs the clock in small steps, starting each activity that the app asks for, until [until] holds. */
+    fun follow(until: (Activity) -> Boolean, seconds: Long = 20): Activity {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!until(activity!!)) {
+            check(System.currentTimeMillis() < end) {
+                "the app stayed on ${activity!!.javaClass.simpleName} " +
+                    (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.map { it.javaClass.simpleName }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            shadowOf(app).nextStartedActivity?.let { start(it) }
+            Thread.sleep(10)
+        }
+        return activity!!
+    }
+
+    /** Writes a picture of the screen shown to target/screens/[name].png. */
+    fun screenshot(name: String) {
+        val view = activity!!.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        File("target/screens").mkdirs()
+        File("target/screens/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
