@@ -13,12 +13,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.BackendServer
+import wee.dev.rsid.camera.RealSenseIDImp
 import wee.io.accesscontrol.palm.PalmService
 import wee.io.accesscontrol.repository.base.SettingData
 import wee.io.accesscontrol.repository.http.base.HttpHelper
 import wee.io.accesscontrol.repository.model.ConnectDeviceInfo
 import wee.io.accesscontrol.repository.model.DeviceInfo
 import wee.io.accesscontrol.repository.systemDevice.DeviceSystemRepository
+
+/** The app's process ending: its exitProcess, which the host turns into this. */
+class ProcessExit(status: Int) : SecurityException("process exit $status")
 
 /**
  * Plays the host's part for the app under Robolectric, as a device and a user would: the backend
@@ -28,13 +32,34 @@ import wee.io.accesscontrol.repository.systemDevice.DeviceSystemRepository
 class AppHost {
     val app = RuntimeEnvironment.getApplication()
     val backend = BackendServer()
-    var activity: Activity? = null
-        private set
+
+    init {
+        if (System.getSecurityManager() == null) {
+            @Suppress("DEPRECATION")
+            System.setSecurityManager(object : SecurityManager() {
+                override fun checkPermission(perm: java.security.Permission) {}
+                override fun checkExit(status: Int) {
+                    if (Thread.currentThread().stackTrace.any { it.className.startsWith("wee.io.accesscontrol.base.") }) throw ProcessExit(status)
+                }
+            })
+        }
+    }
+    private val activities = mutableListOf<Activity>()
+    private val answered = mutableSetOf<Any>()
+
+    /** The activity on top: the last one started that has not finished. */
+    val activity: Activity? get() = activities.lastOrNull { !it.isFinishing }
 
     /** Starts the backend stand-in and saves the app's custom-server settings pointing at it. */
     fun serveBackend(): BackendServer = backend.start().also {
         it.pointAppHere()
         SettingData.ins.saveDeviceSettings(SettingData.deviceSettings)
+    }
+
+    /** Ends the run as the process ends: the backend stand-in stops and the camera is let go. */
+    fun stop() {
+        backend.stop()
+        RealSenseIDImp.shutdownIfCreated()
     }
 
     /** Registers the device with the backend stand-in through the app's own repository, linked to [locationId] if given. */
@@ -72,22 +97,38 @@ class AppHost {
     private fun start(intent: Intent) {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        activity = Robolectric.buildActivity(type, intent).setup().get()
+        activities += Robolectric.buildActivity(type, intent).setup().get()
     }
 
     /** Runs the clock in small steps, starting each activity that the app asks for, until [until] holds. */
     fun follow(until: (Activity) -> Boolean, seconds: Long = 20): Activity {
         val end = System.currentTimeMillis() + seconds * 1000
-        while (!until(activity!!)) {
+        while (activity == null || !until(activity!!)) {
             check(System.currentTimeMillis() < end) {
-                "the app stayed on ${activity!!.javaClass.simpleName} " +
+                "the app stayed on ${activity?.javaClass?.simpleName} " +
                     (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.map { it.javaClass.simpleName }
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            } catch (e: Exception) {
+                if (generateSequence<Throwable>(e) { it.cause }.none { it is ProcessExit }) throw e
+                // The app ended its process: Android starts it anew with the activity it asked for.
+                activities.forEach { it.finish() }
+            }
             shadowOf(app).nextStartedActivity?.let { start(it) }
+            answerPermissionRequest()
             Thread.sleep(10)
         }
         return activity!!
+    }
+
+    /** The user allows what the top activity asks for. */
+    private fun answerPermissionRequest() {
+        val top = activity ?: return
+        val request = shadowOf(top).lastRequestedPermission ?: return
+        if (!answered.add(request)) return
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
     }
 
     /** Writes a picture of the screen shown to target/screens/[name].png. */

@@ -20,7 +20,12 @@ import android.hardware.usb.UsbManager
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import com.intel.realsenseid.api.SwigWrapperJNI
+import android.view.View
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import java.awt.Color
+import wee.io.accesscontrol.R
+import wee.io.accesscontrol.view.ui.control.ButtonControl
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.CountDownLatch
@@ -141,4 +146,20 @@ fun cameraSees(image: BufferedImage) {
     val dir = java.nio.file.Files.createTempDirectory("rsid").toFile()
     ImageIO.write(image, "png", java.io.File(dir, "frame.png"))
     System.setProperty(SwigWrapperJNI.FRAMES_PROPERTY, dir.path)
+}
+
+/** A frame holding the QR code of [text], as held up to the camera. */
+fun qrImage(text: String): BufferedImage {
+    val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200)
+    val image = BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB)
+    for (x in 0 until 320) for (y in 0 until 240) {
+        val inCode = x in 60 until 260 && y in 20 until 220 && matrix[x - 60, y - 20]
+        image.setRGB(x, y, if (inCode) 0 else 0xFFFFFF)
+    }
+    return image
+}
+
+/** Taps a ButtonControl as a finger would: on its button area. */
+fun ButtonControl.tap() {
+    findViewById<View>(R.id.button_control_container).performClick()
 }

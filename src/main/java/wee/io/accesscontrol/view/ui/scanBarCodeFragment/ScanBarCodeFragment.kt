@@ -23,6 +23,7 @@ import wee.io.accesscontrol.view.ui.control.StatusBarControl
 import wee.io.accesscontrol.view.ui.fragment.SetupFailedFragment
 import wee.io.accesscontrol.view.ui.fragment.SetupWelcomeFragment
 import wee.io.accesscontrol.view.ui.registerDevice.RegisterDeviceFragment
+import wee.io.accesscontrol.view.ui.setUp.SetupActivity
 import wee.io.accesscontrol.view.utils.CommonAnimation
 
 class ScanBarCodeFragment : BaseFragment<FragmentScanqrcodeBinding>(
@@ -76,6 +77,7 @@ class ScanBarCodeFragment : BaseFragment<FragmentScanqrcodeBinding>(
     val presenter = ScanBarCodePresenter(this)
 
     override fun onCreated(bundle: Bundle?) {
+        mStatusBar = (activity as? SetupActivity)?.vb?.actSetupStatusBarControl
         RealSenseIDImp.getInstance(requireContext()).start()
         checkPermission()
 

@@ -35,7 +35,7 @@ class StartTest {
     }
 
     @After
-    fun tearDown() = host.backend.stop()
+    fun tearDown() = host.stop()
 
     private inline fun <reified F> shows(activity: Activity) =
         (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.any { it is F } == true

@@ -1,0 +1,114 @@
+package wee.io.accesscontrol.view.ui.setUp
+
+import android.app.Activity
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import wee.dev.rsid.camera.RealSenseIDImp
+import wee.io.accesscontrol.R
+import wee.io.accesscontrol.repository.base.BaseData
+import wee.io.accesscontrol.testing.AppHost
+import wee.io.accesscontrol.testing.attachUsb
+import wee.io.accesscontrol.testing.cameraSees
+import wee.io.accesscontrol.testing.qrImage
+import wee.io.accesscontrol.testing.startHost
+import wee.io.accesscontrol.testing.tap
+import wee.io.accesscontrol.view.ui.fragment.SetupFailedFragment
+import wee.io.accesscontrol.view.ui.fragment.SetupWelcomeFragment
+import wee.io.accesscontrol.view.ui.identifyActivity.IdentifyActivity
+import wee.io.accesscontrol.view.ui.identifyFragment.IdentifyFragment
+import wee.io.accesscontrol.view.ui.locationLink.LocationLinkFragment
+import wee.io.accesscontrol.view.ui.registerDevice.RegisterDeviceFragment
+import wee.io.accesscontrol.view.ui.scanBarCodeFragment.ScanBarCodeFragment
+import wee.io.accesscontrol.view.ui.setupSuccessFragment.SetupSuccessFragment
+
+@RunWith(RobolectricTestRunner::class)
+class SetupTest {
+    private lateinit var host: AppHost
+
+    @Before
+    fun setUp() {
+        startHost()
+        host = AppHost()
+        host.serveBackend()
+        host.grantPermissions()
+        host.startPalmService()
+        attachUsb(RealSenseIDImp.VENDOR_ID, RealSenseIDImp.PRODUCT_ID)
+    }
+
+    @After
+    fun tearDown() = host.stop()
+
+    private inline fun <reified F : Fragment> top(activity: Activity): F? =
+        (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.lastOrNull() as? F
+
+    /** From the welcome screen, Next, with [qr] in front of the camera. */
+    private fun scan(qr: String) {
+        cameraSees(qrImage(qr))
+        // the welcome screen is ready once the permissions are granted and its settings button hides
+        val welcome = top<SetupWelcomeFragment>(host.launch {
+            top<SetupWelcomeFragment>(it)?.vb?.frgSetupWelcomeAppSetting?.visibility == android.view.View.INVISIBLE
+        })!!
+        welcome.vb.frgSetupWelcomeSubmit.tap()
+        host.follow({ (it as FragmentActivity).supportFragmentManager.fragments.any { f -> f is ScanBarCodeFragment } })
+    }
+
+    @Test
+    fun aScannedSessionRegistersTheDeviceAndLeadsToTheIdentifyActivity() {
+        val qr = host.backend.qrCode()
+        scan(qr)
+        val register = top<RegisterDeviceFragment>(host.follow({ top<RegisterDeviceFragment>(it) != null }))!!
+        register.vb.frgRegisterDeviceInputDeviceNameV2.findViewById<EditText>(R.id.control_custom_edit_text_edit_text).setText("Gate 1")
+        host.follow({ true })
+        register.vb.frgRegisterDeviceSubmit.performClick()
+
+        val success = top<SetupSuccessFragment>(host.follow({ top<SetupSuccessFragment>(it) != null }))!!
+        assertEquals("Acme Corp", success.vb.frgSetupSuccessSubMessage.text.toString())
+        val stored = BaseData.ins.getDeviceInfo()
+        assertTrue(host.backend.devices.containsKey(stored.uid))
+        assertEquals("GI", stored.deviceType)
+
+        success.vb.frgSetupSuccessSubmit.tap()
+        host.follow({ it is IdentifyActivity && top<LocationLinkFragment>(it) != null })
+    }
+
+    @Test
+    fun tenBadCodesFailTheSetupAndSubmitScansAgain() {
+        scan("weeio_short")
+        val failed = top<SetupFailedFragment>(host.follow({ top<SetupFailedFragment>(it) != null }))!!
+        assertEquals("Code: -2003", failed.vb.frgSetupFailedSubMessage.text.toString())
+        failed.vb.frgSetupFailedSubmit.tap()
+        host.follow({ top<ScanBarCodeFragment>(it) != null })
+    }
+
+    @Test
+    fun aNameTheValidationRefusesShowsItsErrorAndSendsNothing() {
+        scan(host.backend.qrCode())
+        val register = top<RegisterDeviceFragment>(host.follow({ top<RegisterDeviceFragment>(it) != null }))!!
+        val name = register.vb.frgRegisterDeviceInputDeviceNameV2
+        name.findViewById<EditText>(R.id.control_custom_edit_text_edit_text).setText("ab")
+        register.vb.frgRegisterDeviceSubmit.performClick()
+        host.follow({ true })
+        assertEquals(android.view.View.VISIBLE, name.findViewById<android.view.View>(R.id.control_custom_edit_text_text_error).visibility)
+        assertTrue(host.backend.devices.isEmpty())
+    }
+
+    @Test
+    fun theLocationLinkWaitsForPosLlcAndPosDelGoesBackToSetup() {
+        val uid = host.registerDevice()
+        host.launch { it is IdentifyActivity && top<LocationLinkFragment>(it) != null }
+        host.backend.linkLocation(uid, "L-1")
+        host.follow({ it is IdentifyActivity && top<IdentifyFragment>(it) != null })
+
+        host.backend.deleteDevice(uid)
+        host.follow({ it is SetupActivity })
+        assertEquals("", BaseData.ins.getDeviceInfo().uid)
+    }
+}
