@@ -59,7 +59,13 @@ class AppHost {
     /** Ends the run as the process ends: the backend stand-in stops and the camera is let go. */
     fun stop() {
         backend.stop()
+        // the app's socket notices the server gone before the next run connects anew
+        val socket = DeviceSystemRepository.ins.mDeviceSystemProvider.mWebSocketClient
+        val end = System.currentTimeMillis() + 5000
+        while (socket != null && (socket.mIsOpen || socket.mIsConnecting) && System.currentTimeMillis() < end) Thread.sleep(20)
         RealSenseIDImp.shutdownIfCreated()
+        // a new process starts with no frames held
+        listOf(RealSenseIDImp.imagesLiveData, RealSenseIDImp.imagesPreviewLiveData, RealSenseIDImp.detectImagesLiveData).forEach { it.value = null }
     }
 
     /** Registers the device with the backend stand-in through the app's own repository, linked to [locationId] if given. */

@@ -172,6 +172,8 @@ class WebSocketClient : WebSocketListener() {
 
     fun onFailed(code: Int, message: String) {
         saveLogSocket("WebSocket onFailed - $code - $message")
+        // The connect attempt is over, so a later openConnect may try again.
+        mIsConnecting = false
         mWebSocketClientListener?.onFailed(
             code,
             message,
