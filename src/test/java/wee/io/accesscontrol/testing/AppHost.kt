@@ -107,7 +107,7 @@ class AppHost {
     }
 
     /** Runs the clock in small steps, starting each activity that the app asks for, until [until] holds. */
-    fun follow(until: (Activity) -> Boolean, seconds: Long = 20): Activity {
+    fun follow(until: (Activity) -> Boolean, seconds: Long = 20, stepMillis: Long = 50): Activity {
         val end = System.currentTimeMillis() + seconds * 1000
         while (activity == null || !until(activity!!)) {
             check(System.currentTimeMillis() < end) {
@@ -115,7 +115,7 @@ class AppHost {
                     (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.map { it.javaClass.simpleName }
             }
             try {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis))
             } catch (e: Exception) {
                 if (generateSequence<Throwable>(e) { it.cause }.none { it is ProcessExit }) throw e
                 // The app ended its process: Android starts it anew with the activity it asked for.

@@ -9,6 +9,7 @@ import android.net.NetworkInfo
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowSystemProperties
 import android.content.Intent
 import android.hardware.usb.UsbConfiguration
 import android.hardware.usb.UsbConstants
@@ -49,6 +50,8 @@ fun startHost() {
     }
     mlKitStarted = true
     wifi(true)
+    // the board: a Zediel r33, whose named IOs ZEDIO1..5 are GPIOs 165, 170, 164, 169, 171
+    ShadowSystemProperties.override("ro.zediel.project", "r33")
 }
 
 /** Connects the device to Wi-Fi, or takes it off any network, and tells the app as Android does. */
@@ -83,6 +86,15 @@ fun face(across: Boolean, width: Int = 320, height: Int = 240): BufferedImage {
         if (across) g.fillRect(x, y + h * i / 11, w, h / 11 + 1) else g.fillRect(x + w * i / 11, y, w / 11 + 1, h)
     }
     g.dispose()
+    return image
+}
+
+/** Another face: a checked patch. */
+fun checkedFace(width: Int = 320, height: Int = 240): BufferedImage {
+    val image = face(true, width, height)
+    for (x in width * 3 / 10 until width * 7 / 10) for (y in height * 3 / 20 until height * 17 / 20) {
+        image.setRGB(x, y, if ((x / 16 + y / 16) % 2 == 0) 0x1E140A else 0xBE9682)
+    }
     return image
 }
 
