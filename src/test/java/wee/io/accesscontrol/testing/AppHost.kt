@@ -12,6 +12,7 @@ import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.BackendServer
 import wee.dev.rsid.camera.RealSenseIDImp
 import wee.io.accesscontrol.palm.PalmService
@@ -44,7 +45,8 @@ class AppHost {
             })
         }
     }
-    private val activities = mutableListOf<Activity>()
+    private val controllers = mutableListOf<ActivityController<out Activity>>()
+    private val activities get() = controllers.map { it.get() }
     private val answered = mutableSetOf<Any>()
 
     /** The activity on top: the last one started that has not finished. */
@@ -63,6 +65,8 @@ class AppHost {
         val socket = DeviceSystemRepository.ins.mDeviceSystemProvider.mWebSocketClient
         val end = System.currentTimeMillis() + 5000
         while (socket != null && (socket.mIsOpen || socket.mIsConnecting) && System.currentTimeMillis() < end) Thread.sleep(20)
+        // the process ends: its activities go, and the camera is let go
+        controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         RealSenseIDImp.shutdownIfCreated()
         // a new process starts with no frames held
         listOf(RealSenseIDImp.imagesLiveData, RealSenseIDImp.imagesPreviewLiveData, RealSenseIDImp.detectImagesLiveData).forEach { it.value = null }
@@ -103,7 +107,7 @@ class AppHost {
     private fun start(intent: Intent) {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        activities += Robolectric.buildActivity(type, intent).setup().get()
+        controllers += Robolectric.buildActivity(type, intent).setup()
     }
 
     /** Runs the clock in small steps, starting each activity that the app asks for, until [until] holds. */

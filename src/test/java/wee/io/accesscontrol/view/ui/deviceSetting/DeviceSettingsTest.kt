@@ -1,0 +1,125 @@
+package wee.io.accesscontrol.view.ui.deviceSetting
+
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.ShadowGpioNative
+import wee.io.accesscontrol.R
+import wee.io.accesscontrol.databinding.DialogMessageControlBinding
+import wee.io.accesscontrol.repository.base.SettingData
+import wee.io.accesscontrol.testing.AppHost
+import wee.io.accesscontrol.testing.startHost
+import wee.io.accesscontrol.view.ui.control.DialogMessageSettingsControl
+import wee.io.accesscontrol.view.ui.deviceLivenessCheck.DeviceLivenessCheckFragment
+import wee.io.accesscontrol.view.ui.deviceReboot.DeviceRebootFragment
+import wee.io.accesscontrol.view.ui.fragment.SetupWelcomeFragment
+import wee.io.accesscontrol.view.ui.setUp.SetupActivity
+
+@RunWith(RobolectricTestRunner::class)
+class DeviceSettingsTest {
+    private lateinit var host: AppHost
+    private lateinit var activity: SetupActivity
+
+    @Before
+    fun setUp() {
+        startHost()
+        host = AppHost()
+        host.serveBackend()
+        host.grantPermissions()
+        host.startPalmService()
+        activity = host.launch { it is SetupActivity && fragment<SetupWelcomeFragment>(it) != null } as SetupActivity
+    }
+
+    @After
+    fun tearDown() = host.stop()
+
+    private inline fun <reified F : Fragment> fragment(a: android.app.Activity = activity): F? =
+        (a as FragmentActivity).supportFragmentManager.fragments.lastOrNull { it is F } as F?
+
+    private inline fun <reified F : Fragment> waitFor(): F {
+        host.follow({ fragment<F>() != null && fragment<F>()!!.view != null })
+        return fragment<F>()!!
+    }
+
+    /** Seven taps on the status bar's version, then [password] in the dialog. */
+    private fun enterPassword(password: String): DialogMessageSettingsControl {
+        repeat(7) { activity.findViewById<android.view.View>(R.id.statusBarControlParent).performClick() }
+        val dialog = waitFor<DialogMessageSettingsControl>()
+        val vb = DialogMessageControlBinding.bind(dialog.requireView())
+        vb.edittextDialogMessagePassword.setText(password)
+        vb.buttonDialogMessageSubmit.performClick()
+        host.follow({ true })
+        return dialog
+    }
+
+    private fun openMenu(): DeviceSettingMenuFragment {
+        enterPassword(SettingData.deviceSettings.password)
+        return waitFor()
+    }
+
+    @Test
+    fun aWrongPasswordShowsTheErrorAndTheRightOneOpensTheMenu() {
+        val dialog = enterPassword("wrong")
+        assertEquals("Wrong password", dialog.requireView().findViewById<TextView>(R.id.dialog_message_text_error).text.toString())
+        assertTrue(fragment<DeviceSettingMenuFragment>() == null)
+        DialogMessageControlBinding.bind(dialog.requireView()).apply {
+            edittextDialogMessagePassword.setText(SettingData.deviceSettings.password)
+            buttonDialogMessageSubmit.performClick()
+        }
+        waitFor<DeviceSettingMenuFragment>()
+    }
+
+    @Test
+    fun relayCodeAndTimeAreSavedAndTheRelayTestDrivesThatPin() {
+        openMenu().vb.fragDeviceSettingMenuDeviceSettings.performClick()
+        val settings = waitFor<DeviceSettingsFragment>()
+        settings.vb.relayCodeList.setSelection(2)
+        settings.vb.fragDeviceSettingEditRelayTime.findViewById<EditText>(R.id.control_custom_relay_edit_text_edit_text).setText("500")
+        host.follow({ settings.relayCode == "ZEDIO3" })
+
+        settings.vb.fragDeviceSettingRelayTest.performClick()
+        assertEquals(1, ShadowGpioNative.value(164))
+        host.follow({ ShadowGpioNative.value(164) == 0 })
+
+        settings.vb.frgDeviceSettingBtApply.performClick()
+        host.follow({ fragment<DeviceSettingsFragment>() == null })
+        val stored = SettingData.ins.getDeviceSetting()
+        assertEquals("ZEDIO3", stored.relayCode)
+        assertEquals(500L, stored.activeRelayTime)
+    }
+
+    @Test
+    fun livenessOffIsSaved() {
+        openMenu().vb.fragDeviceSettingMenuDeviceLivenessCheck.performClick()
+        val liveness = waitFor<DeviceLivenessCheckFragment>()
+        liveness.vb.frgDeviceLivenessChkBox.performClick()
+        liveness.vb.frgDeviceLivenessBtApply.performClick()
+        host.follow({ fragment<DeviceLivenessCheckFragment>() == null })
+        assertFalse(SettingData.ins.getDeviceSetting().checkLiveness)
+    }
+
+    @Test
+    fun aConfirmedRebootSendsTheBroadcastAndTheRebootTimeIsSaved() {
+        openMenu().vb.fragDeviceSettingMenuDeviceRestart.performClick()
+        val reboot = waitFor<DeviceRebootFragment>()
+        reboot.vb.fragDeviceRebootRebootNow.performClick()
+        val confirm = waitFor<DialogMessageSettingsControl>()
+        DialogMessageControlBinding.bind(confirm.requireView()).buttonDialogMessageSubmit.performClick()
+        assertTrue(shadowOf(host.app).broadcastIntents.any { it.action == "action.zed.system.reboot" })
+
+        reboot.vb.fragDeviceRebootTime.setText("5")
+        reboot.vb.frgDeviceRebootBtApply.performClick()
+        host.follow({ fragment<DeviceRebootFragment>() == null })
+        assertEquals(5L, SettingData.ins.getDeviceSetting().rebootTime)
+    }
+}
