@@ -6,7 +6,12 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import wee.io.accesscontrol.R
+import wee.io.accesscontrol.databinding.DialogMessageControlBinding
+import wee.io.accesscontrol.view.ui.control.DialogMessageSettingsControl
 import java.io.File
 import java.time.Duration
 import org.robolectric.Robolectric
@@ -139,6 +144,28 @@ class AppHost {
         if (!answered.add(request)) return
         shadowOf(app).grantPermissions(*request.requestedPermissions)
         top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+    }
+
+    /** The [F] fragment last added on the top activity, if any. */
+    inline fun <reified F : Fragment> fragment(): F? =
+        (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.lastOrNull { it is F } as F?
+
+    /** Runs until an [F] fragment shows, and gives it. */
+    inline fun <reified F : Fragment> waitFor(): F {
+        follow({ fragment<F>()?.view != null })
+        return fragment<F>()!!
+    }
+
+    /** Seven taps on the status bar's version, then [password] in the dialog that opens. */
+    fun enterPassword(password: String): DialogMessageSettingsControl {
+        repeat(7) { activity!!.findViewById<View>(R.id.statusBarControlParent).performClick() }
+        val dialog = waitFor<DialogMessageSettingsControl>()
+        DialogMessageControlBinding.bind(dialog.requireView()).apply {
+            edittextDialogMessagePassword.setText(password)
+            buttonDialogMessageSubmit.performClick()
+        }
+        follow({ true })
+        return dialog
     }
 
     /** Writes a picture of the screen shown to target/screens/[name].png. */

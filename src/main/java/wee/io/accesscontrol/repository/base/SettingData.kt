@@ -58,6 +58,7 @@ class SettingData {
         // Clears every preference, including device info and the wrapped AES key, and deletes the
         // keystore key pair.
         SharedPrefUtil.clearAllData()
+        SharedPrefUtil.saveDeviceSettings("")
         BaseSecurity.ins.removeKeyData()
     }
 

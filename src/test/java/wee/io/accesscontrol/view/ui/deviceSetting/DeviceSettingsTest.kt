@@ -37,52 +37,33 @@ class DeviceSettingsTest {
         host.serveBackend()
         host.grantPermissions()
         host.startPalmService()
-        activity = host.launch { it is SetupActivity && fragment<SetupWelcomeFragment>(it) != null } as SetupActivity
+        activity = host.launch { it is SetupActivity && (it as FragmentActivity).supportFragmentManager.fragments.any { f -> f is SetupWelcomeFragment } } as SetupActivity
     }
 
     @After
     fun tearDown() = host.stop()
 
-    private inline fun <reified F : Fragment> fragment(a: android.app.Activity = activity): F? =
-        (a as FragmentActivity).supportFragmentManager.fragments.lastOrNull { it is F } as F?
-
-    private inline fun <reified F : Fragment> waitFor(): F {
-        host.follow({ fragment<F>() != null && fragment<F>()!!.view != null })
-        return fragment<F>()!!
-    }
-
-    /** Seven taps on the status bar's version, then [password] in the dialog. */
-    private fun enterPassword(password: String): DialogMessageSettingsControl {
-        repeat(7) { activity.findViewById<android.view.View>(R.id.statusBarControlParent).performClick() }
-        val dialog = waitFor<DialogMessageSettingsControl>()
-        val vb = DialogMessageControlBinding.bind(dialog.requireView())
-        vb.edittextDialogMessagePassword.setText(password)
-        vb.buttonDialogMessageSubmit.performClick()
-        host.follow({ true })
-        return dialog
-    }
-
     private fun openMenu(): DeviceSettingMenuFragment {
-        enterPassword(SettingData.deviceSettings.password)
-        return waitFor()
+        host.enterPassword(SettingData.deviceSettings.password)
+        return host.waitFor()
     }
 
     @Test
     fun aWrongPasswordShowsTheErrorAndTheRightOneOpensTheMenu() {
-        val dialog = enterPassword("wrong")
+        val dialog = host.enterPassword("wrong")
         assertEquals("Wrong password", dialog.requireView().findViewById<TextView>(R.id.dialog_message_text_error).text.toString())
-        assertTrue(fragment<DeviceSettingMenuFragment>() == null)
+        assertTrue(host.fragment<DeviceSettingMenuFragment>() == null)
         DialogMessageControlBinding.bind(dialog.requireView()).apply {
             edittextDialogMessagePassword.setText(SettingData.deviceSettings.password)
             buttonDialogMessageSubmit.performClick()
         }
-        waitFor<DeviceSettingMenuFragment>()
+        host.waitFor<DeviceSettingMenuFragment>()
     }
 
     @Test
     fun relayCodeAndTimeAreSavedAndTheRelayTestDrivesThatPin() {
         openMenu().vb.fragDeviceSettingMenuDeviceSettings.performClick()
-        val settings = waitFor<DeviceSettingsFragment>()
+        val settings = host.waitFor<DeviceSettingsFragment>()
         settings.vb.relayCodeList.setSelection(2)
         settings.vb.fragDeviceSettingEditRelayTime.findViewById<EditText>(R.id.control_custom_relay_edit_text_edit_text).setText("500")
         host.follow({ settings.relayCode == "ZEDIO3" })
@@ -92,7 +73,7 @@ class DeviceSettingsTest {
         host.follow({ ShadowGpioNative.value(164) == 0 })
 
         settings.vb.frgDeviceSettingBtApply.performClick()
-        host.follow({ fragment<DeviceSettingsFragment>() == null })
+        host.follow({ host.fragment<DeviceSettingsFragment>() == null })
         val stored = SettingData.ins.getDeviceSetting()
         assertEquals("ZEDIO3", stored.relayCode)
         assertEquals(500L, stored.activeRelayTime)
@@ -101,25 +82,25 @@ class DeviceSettingsTest {
     @Test
     fun livenessOffIsSaved() {
         openMenu().vb.fragDeviceSettingMenuDeviceLivenessCheck.performClick()
-        val liveness = waitFor<DeviceLivenessCheckFragment>()
+        val liveness = host.waitFor<DeviceLivenessCheckFragment>()
         liveness.vb.frgDeviceLivenessChkBox.performClick()
         liveness.vb.frgDeviceLivenessBtApply.performClick()
-        host.follow({ fragment<DeviceLivenessCheckFragment>() == null })
+        host.follow({ host.fragment<DeviceLivenessCheckFragment>() == null })
         assertFalse(SettingData.ins.getDeviceSetting().checkLiveness)
     }
 
     @Test
     fun aConfirmedRebootSendsTheBroadcastAndTheRebootTimeIsSaved() {
         openMenu().vb.fragDeviceSettingMenuDeviceRestart.performClick()
-        val reboot = waitFor<DeviceRebootFragment>()
+        val reboot = host.waitFor<DeviceRebootFragment>()
         reboot.vb.fragDeviceRebootRebootNow.performClick()
-        val confirm = waitFor<DialogMessageSettingsControl>()
+        val confirm = host.waitFor<DialogMessageSettingsControl>()
         DialogMessageControlBinding.bind(confirm.requireView()).buttonDialogMessageSubmit.performClick()
         assertTrue(shadowOf(host.app).broadcastIntents.any { it.action == "action.zed.system.reboot" })
 
         reboot.vb.fragDeviceRebootTime.setText("5")
         reboot.vb.frgDeviceRebootBtApply.performClick()
-        host.follow({ fragment<DeviceRebootFragment>() == null })
+        host.follow({ host.fragment<DeviceRebootFragment>() == null })
         assertEquals(5L, SettingData.ins.getDeviceSetting().rebootTime)
     }
 }

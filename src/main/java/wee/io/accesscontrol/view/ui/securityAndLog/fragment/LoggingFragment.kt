@@ -83,10 +83,10 @@ class LoggingFragment : BaseFragment<FragmentLoggingBinding>(FragmentLoggingBind
         vb.fragLoggingButtonControlApply.apply {
             setText(resources.getString(R.string.label_apply))
             setOnClickListener {
-                onLoggingTypeChange()
                 // prefLogging stays empty until an item is tapped, so applying without a tap
                 // stores an empty type, which then shows neither item as selected.
                 SettingData.deviceSettings.selectedLoggingType = prefLogging
+                onLoggingTypeChange()
 
 
                 SettingData.ins.saveDeviceSettings(SettingData.deviceSettings)

@@ -1,0 +1,119 @@
+package wee.io.accesscontrol.view.ui.securityAndLog
+
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import wee.io.accesscontrol.R
+import wee.io.accesscontrol.databinding.DialogMessageControlBinding
+import wee.io.accesscontrol.repository.base.BaseData
+import wee.io.accesscontrol.repository.base.SettingData
+import wee.io.accesscontrol.repository.model.DeviceSettings
+import wee.io.accesscontrol.testing.AppHost
+import wee.io.accesscontrol.testing.startHost
+import wee.io.accesscontrol.view.ui.control.DialogMessageSettingsControl
+import wee.io.accesscontrol.view.ui.control.InputViewControl
+import wee.io.accesscontrol.view.ui.deviceSetting.DeviceSettingMenuFragment
+import wee.io.accesscontrol.view.ui.fragment.SetupWelcomeFragment
+import wee.io.accesscontrol.view.ui.identifyActivity.IdentifyActivity
+import wee.io.accesscontrol.view.ui.securityAndLog.fragment.ChangePasswordFragment
+import wee.io.accesscontrol.view.ui.securityAndLog.fragment.LoggingFragment
+import wee.io.accesscontrol.view.ui.securityAndLog.fragment.SecurityLogFragment
+import wee.io.accesscontrol.view.ui.setUp.SetupActivity
+import wee.io.accesscontrol.view.ui.softwareSettings.fragment.SoftwareSettingsFragment
+
+@RunWith(RobolectricTestRunner::class)
+class SecurityAndSoftwareTest {
+    private lateinit var host: AppHost
+
+    @Before
+    fun setUp() {
+        startHost()
+        host = AppHost()
+        host.serveBackend()
+        host.grantPermissions()
+        host.startPalmService()
+    }
+
+    @After
+    fun tearDown() = host.stop()
+
+    private fun welcome() = host.launch { it is SetupActivity && (it as FragmentActivity).supportFragmentManager.fragments.any { f -> f is SetupWelcomeFragment } }
+
+    private fun menu(): DeviceSettingMenuFragment {
+        host.enterPassword(SettingData.deviceSettings.password)
+        return host.waitFor()
+    }
+
+    private fun InputViewControl.type(text: String) =
+        findViewById<EditText>(R.id.control_inputtext_settings_title_edittext).setText(text)
+
+    private fun security(): SecurityLogFragment {
+        menu().vb.fragDeviceSettingMenuSecuritySetting.performClick()
+        return host.waitFor()
+    }
+
+    @Test
+    fun aChangedPasswordOpensTheMenuAndAMismatchIsShown() {
+        welcome()
+        val old = SettingData.deviceSettings.password
+        security().vb.fragSecurityLogItemChangePsw.performClick()
+        val change = host.waitFor<ChangePasswordFragment>()
+        change.vb.fragChangePasswordInputViewControlCurrentPassword.type(old)
+        change.vb.fragChangePasswordInputViewControlNewPassword.type("4321")
+        change.vb.fragChangePasswordInputViewControlReTypeNewPassword.type("1234")
+        change.vb.fragChangePasswordButtonControlApply.findViewById<android.view.View>(R.id.button_control_container).performClick()
+        assertEquals(change.getString(R.string.txv_change_password_1), change.vb.fragChangePasswordTextViewError.text.toString())
+
+        change.vb.fragChangePasswordInputViewControlReTypeNewPassword.type("4321")
+        change.vb.fragChangePasswordButtonControlApply.findViewById<android.view.View>(R.id.button_control_container).performClick()
+        host.follow({ host.fragment<ChangePasswordFragment>() == null })
+        assertEquals("4321", SettingData.ins.getDeviceSetting().password)
+
+        // back to the welcome screen, then into the settings again with each password
+        listOf(SecurityLogFragment::class.java, DeviceSettingMenuFragment::class.java).forEach { _ ->
+            (host.activity as FragmentActivity).supportFragmentManager.popBackStackImmediate()
+        }
+        host.follow({ host.fragment<DeviceSettingMenuFragment>() == null })
+        val dialog = host.enterPassword(old)
+        assertEquals("Wrong password", dialog.requireView().findViewById<TextView>(R.id.dialog_message_text_error).text.toString())
+        DialogMessageControlBinding.bind(dialog.requireView()).apply {
+            edittextDialogMessagePassword.setText("4321")
+            buttonDialogMessageSubmit.performClick()
+        }
+        host.waitFor<DeviceSettingMenuFragment>()
+    }
+
+    @Test
+    fun debugLoggingIsSavedAndShownOnTheSecurityRow() {
+        welcome()
+        val security = security()
+        security.vb.fragSecurityLogItemLogging.performClick()
+        val logging = host.waitFor<LoggingFragment>()
+        logging.vb.fragLoggingDebug.findViewById<EditText>(R.id.control_inputtext_settings_title_edittext).performClick()
+        logging.vb.fragLoggingButtonControlApply.performClick()
+        assertEquals(DeviceSettings.LOGGING_DEBUG, SettingData.ins.getDeviceSetting().selectedLoggingType)
+        assertEquals("Debug", security.vb.fragSecurityLogItemLogging.findViewById<TextView>(R.id.control_custom_item_sub_text_view).text.toString())
+    }
+
+    @Test
+    fun clearDataWipesDeviceInfoAndSettingsAndTheNextStartOpensSetup() {
+        host.registerDevice("L-1")
+        host.launch { it is IdentifyActivity }
+        menu().vb.fragDeviceSettingMenuSoftwareSetting.performClick()
+        host.waitFor<SoftwareSettingsFragment>().vb.fragSoftWareClearData.performClick()
+        val confirm = host.waitFor<DialogMessageSettingsControl>()
+        DialogMessageControlBinding.bind(confirm.requireView()).buttonDialogMessageSubmit.performClick()
+
+        host.follow({ it is SetupActivity })
+        assertEquals("", BaseData.ins.getDeviceInfo().uid)
+        assertEquals(DeviceSettings.SELECTED_QC, SettingData.ins.getDeviceSetting().selectedBackendServer)
+    }
+}
