@@ -23,6 +23,7 @@ import wee.io.accesscontrol.view.ui.control.InputViewControl
 import wee.io.accesscontrol.view.ui.deviceSetting.DeviceSettingMenuFragment
 import wee.io.accesscontrol.view.ui.fragment.SetupWelcomeFragment
 import wee.io.accesscontrol.view.ui.identifyActivity.IdentifyActivity
+import wee.io.accesscontrol.view.ui.securityAndLog.fragment.BackendServerFragment
 import wee.io.accesscontrol.view.ui.securityAndLog.fragment.ChangePasswordFragment
 import wee.io.accesscontrol.view.ui.securityAndLog.fragment.LoggingFragment
 import wee.io.accesscontrol.view.ui.securityAndLog.fragment.SecurityLogFragment
@@ -115,5 +116,35 @@ class SecurityAndSoftwareTest {
         host.follow({ it is SetupActivity })
         assertEquals("", BaseData.ins.getDeviceInfo().uid)
         assertEquals(DeviceSettings.SELECTED_QC, SettingData.ins.getDeviceSetting().selectedBackendServer)
+    }
+
+    @Test
+    fun aCustomBackendIsSavedWithItsSocketAfterTheWipeAndTakesTheNextRegistration() {
+        // a backend that the app doesn't know yet
+        val other = stubs.BackendServer().start()
+        welcome()
+        security().vb.fragSecurityLogItemBackend.performClick()
+        val backend = host.waitFor<BackendServerFragment>()
+        val field = backend.vb.fragBackendServerInputViewControlCustom.findViewById<EditText>(R.id.control_inputtext_settings_title_edittext)
+        field.setText(other.url)
+        field.onFocusChangeListener.onFocusChange(field, true)
+        backend.vb.buttonControlBackEndServerApply.performClick()
+        val confirm = host.waitFor<DialogMessageSettingsControl>()
+        DialogMessageControlBinding.bind(confirm.requireView()).buttonDialogMessageSubmit.performClick()
+
+        // after the wipe the app restarts, on the setup screens
+        host.follow({ it is SetupActivity && host.fragment<SecurityLogFragment>() == null })
+        val stored = SettingData.ins.getDeviceSetting()
+        val hostPort = java.net.URI(other.url).let { "${it.host}:${it.port}" }
+        assertEquals(DeviceSettings.SELECTED_CUSTOM, stored.selectedBackendServer)
+        assertEquals(other.url, stored.selectedBackendURL)
+        assertEquals("wss://$hostPort/ws/pos/connect?token=", stored.customSocketUrl)
+
+        val answer = wee.io.accesscontrol.testing.Answer<Any>()
+        wee.io.accesscontrol.repository.systemDevice.DeviceSystemRepository.ins.connectDevice(
+            wee.io.accesscontrol.repository.model.ConnectDeviceInfo("Gate 2", "model", "GI", other.qrCode()), answer)
+        answer.await()
+        assertEquals(1, other.devices.size)
+        other.stop()
     }
 }
