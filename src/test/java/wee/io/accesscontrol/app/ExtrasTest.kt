@@ -1,0 +1,79 @@
+package wee.io.accesscontrol.app
+
+import android.app.AlarmManager
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import wee.digital.log.LogBook
+import wee.io.accesscontrol.R
+import wee.io.accesscontrol.testing.AppHost
+import wee.io.accesscontrol.testing.startHost
+import wee.io.accesscontrol.testing.wifi
+import wee.io.accesscontrol.view.ui.identifyActivity.IdentifyActivity
+import wee.io.accesscontrol.view.ui.identifyFragment.IdentifyFragment
+
+@RunWith(RobolectricTestRunner::class)
+class ExtrasTest {
+    private lateinit var host: AppHost
+
+    @Before
+    fun setUp() {
+        startHost()
+        host = AppHost()
+        host.serveBackend()
+        host.grantPermissions()
+        host.startPalmService()
+        host.registerDevice("L-1")
+    }
+
+    @After
+    fun tearDown() = host.stop()
+
+    private fun identifyScreen(): IdentifyFragment {
+        host.launch { it is IdentifyActivity && host.fragment<IdentifyFragment>()?.view != null }
+        return host.fragment()!!
+    }
+
+    @Test
+    fun theApiLogListsTheBackendCallsAndClearEmptiesIt() {
+        val fragment = identifyScreen()
+        host.follow({ LogBook.instance.any { it.request.endsWith("/pos/syncTemplate3D") && it.code == 200 } })
+        fragment.vb.viewHttp.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        val list = dialog.findViewById<RecyclerView>(R.id.dialogRecyclerView)
+        assertTrue(list.adapter!!.itemCount > 0)
+        dialog.findViewById<View>(R.id.viewClear).performClick()
+        assertTrue(LogBook.instance.none { it.request.endsWith("/pos/syncTemplate3D") })
+    }
+
+    @Test
+    fun aMainThreadCrashSchedulesOneRelaunchWithinTenSeconds() {
+        identifyScreen()
+        val alarms = shadowOf(host.app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        val crash = { Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Looper.getMainLooper().thread, IllegalStateException("crash")) }
+        crash()
+        assertEquals(1, alarms.scheduledAlarms.size)
+        crash()
+        assertEquals(1, alarms.scheduledAlarms.size)
+    }
+
+    @Test
+    fun withoutNetworkThePopupShowsAndWithItItHides() {
+        identifyScreen()
+        val popup = host.activity!!.findViewById<View>(R.id.controlNetworkErrorLayout)
+        wifi(false)
+        host.follow({ popup.visibility == View.VISIBLE })
+        wifi(true)
+        host.follow({ popup.visibility == View.GONE })
+    }
+}
