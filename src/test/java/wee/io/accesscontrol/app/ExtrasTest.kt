@@ -1,6 +1,9 @@
 package wee.io.accesscontrol.app
 
 import android.app.AlarmManager
+import android.app.KeyguardManager
+import android.app.admin.DevicePolicyManager
+import android.content.ComponentName
 import android.content.Context
 import android.os.Looper
 import android.view.View
@@ -14,12 +17,19 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPowerManager
+import stubs.ShadowGpioNative
+import wee.dev.rsid.camera.RealSenseIDImp
 import wee.digital.log.LogBook
 import wee.io.accesscontrol.R
 import wee.io.accesscontrol.testing.AppHost
+import wee.io.accesscontrol.testing.attachUsb
+import wee.io.accesscontrol.testing.cameraSees
+import wee.io.accesscontrol.testing.face
 import wee.io.accesscontrol.testing.startHost
 import wee.io.accesscontrol.testing.wifi
 import wee.io.accesscontrol.view.ui.identifyActivity.IdentifyActivity
+import wee.io.accesscontrol.view.ui.identifyActivity.ScreenOffAdminReceiver
 import wee.io.accesscontrol.view.ui.identifyFragment.IdentifyFragment
 
 @RunWith(RobolectricTestRunner::class)
@@ -75,5 +85,31 @@ class ExtrasTest {
         host.follow({ popup.visibility == View.VISIBLE })
         wifi(true)
         host.follow({ popup.visibility == View.GONE })
+    }
+
+    @Test
+    fun afterFifteenIdleSecondsTheSlidesShowAndAdvanceAndAFaceHidesThem() {
+        val fragment = identifyScreen()
+        host.follow({ fragment.vb.frgIdentifyWelcome.visibility == View.VISIBLE }, 20, 500)
+        val first = fragment.vb.frgIdentifyAdvPager.currentItem
+        host.follow({ fragment.vb.frgIdentifyAdvPager.currentItem != first }, 20, 500)
+
+        cameraSees(face(across = true))
+        attachUsb(RealSenseIDImp.VENDOR_ID, RealSenseIDImp.PRODUCT_ID)
+        host.follow({ fragment.vb.frgIdentifyWelcome.visibility != View.VISIBLE })
+    }
+
+    @Test
+    fun presenceWakesTheScreenAndTwentyMinutesWithoutItLockIt() {
+        identifyScreen()
+        val dpm = host.app.getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager
+        shadowOf(dpm).setActiveAdmin(ComponentName(host.app, ScreenOffAdminReceiver::class.java))
+        val wakeLock = shadowOf(ShadowPowerManager.getLatestWakeLock())
+        ShadowGpioNative.set(4, 'D', 3, 1)
+        host.follow({ wakeLock.timesHeld > 0 })
+        ShadowGpioNative.set(4, 'D', 3, 0)
+
+        val keyguard = host.app.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
+        host.follow({ keyguard.isKeyguardLocked }, 30, 10_000)
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.BackendServer
 import wee.dev.rsid.camera.RealSenseIDImp
+import wee.dev.rsid.camera.detector.FaceDetectorProcess
 import wee.io.accesscontrol.palm.PalmService
 import wee.io.accesscontrol.repository.base.SettingData
 import wee.io.accesscontrol.repository.http.base.HttpHelper
@@ -73,6 +74,7 @@ class AppHost {
         // the process ends: its activities go, and the camera is let go
         controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         RealSenseIDImp.shutdownIfCreated()
+        FaceDetectorProcess.instance.apply { listener = null; resume() }
         // a new process starts with no frames held
         listOf(RealSenseIDImp.imagesLiveData, RealSenseIDImp.imagesPreviewLiveData, RealSenseIDImp.detectImagesLiveData).forEach { it.value = null }
     }

@@ -23,9 +23,10 @@ import wee.io.accesscontrol.testing.face
 import wee.io.accesscontrol.testing.startHost
 import wee.io.accesscontrol.view.ui.identifyActivity.IdentifyActivity
 
-@RunWith(RobolectricTestRunner::class)
-class FaceIdentifyTest {
-    private lateinit var host: AppHost
+
+/** The set-up that the FaceIdentifyTest tests share; each test is a class of its own, so that each runs in a new JVM as the app runs in a new process. */
+abstract class FaceIdentifyTest {
+    protected lateinit var host: AppHost
 
     @Before
     fun setUp() {
@@ -40,7 +41,7 @@ class FaceIdentifyTest {
     fun tearDown() = host.stop()
 
     /** Starts the registered terminal on its identify screen, with the camera attached. */
-    private fun identifyScreen(): IdentifyFragment {
+    protected fun identifyScreen(): IdentifyFragment {
         host.registerDevice("L-1")
         cameraSees(java.awt.image.BufferedImage(320, 240, java.awt.image.BufferedImage.TYPE_INT_RGB).apply {
             createGraphics().apply { color = java.awt.Color(235, 235, 235); fillRect(0, 0, 320, 240) }
@@ -50,9 +51,12 @@ class FaceIdentifyTest {
         return (activity as FragmentActivity).supportFragmentManager.fragments.first { it is IdentifyFragment } as IdentifyFragment
     }
 
-    private fun shownName(fragment: IdentifyFragment) =
+    protected fun shownName(fragment: IdentifyFragment) =
         fragment.vb.viewFaceResultControl.findViewById<TextView>(R.id.view_name).text.toString()
+}
 
+@RunWith(RobolectricTestRunner::class)
+class AnEnrolledFaceSyncedLocallyOpensTheDoorTest : FaceIdentifyTest() {
     @Test
     fun anEnrolledFaceSyncedLocallyOpensTheDoor() {
         host.backend.enrollFace("U-ANN", face(across = true).argb(), 320)
@@ -66,7 +70,10 @@ class FaceIdentifyTest {
         host.follow({ ShadowGpioNative.value(170) == 0 })
         host.follow({ host.backend.offlineAccesses.any { it["BiometricID"].asString == "U-ANN" } && host.backend.accessImages.isNotEmpty() })
     }
+}
 
+@RunWith(RobolectricTestRunner::class)
+class AFaceKnownOnlyToTheBackendIsIdentifiedThereThenLocallyTest : FaceIdentifyTest() {
     @Test
     fun aFaceKnownOnlyToTheBackendIsIdentifiedThereThenLocally() {
         val fragment = identifyScreen()
@@ -84,7 +91,10 @@ class FaceIdentifyTest {
         cameraSees(face(across = false))
         host.follow({ host.backend.offlineAccesses.any { it["BiometricID"].asString == "U-BOB" } }, 30)
     }
+}
 
+@RunWith(RobolectricTestRunner::class)
+class AnUnknownFaceIsNotRecognizedAndTheDoorStaysShutTest : FaceIdentifyTest() {
     @Test
     fun anUnknownFaceIsNotRecognizedAndTheDoorStaysShut() {
         val fragment = identifyScreen()
@@ -94,7 +104,10 @@ class FaceIdentifyTest {
         assertEquals(0, ShadowGpioNative.value(170))
         host.follow({ host.backend.accessImages.isNotEmpty() })
     }
+}
 
+@RunWith(RobolectricTestRunner::class)
+class ALocalHitWhileTheBackendIsDownIsQueuedAndPushedLaterTest : FaceIdentifyTest() {
     @Test
     fun aLocalHitWhileTheBackendIsDownIsQueuedAndPushedLater() {
         host.backend.enrollFace("U-ANN", face(across = true).argb(), 320)
@@ -108,7 +121,10 @@ class FaceIdentifyTest {
         host.follow({ host.backend.offlineAccesses.any { it["BiometricID"].asString == "U-ANN" } }, 60, 1000)
         host.follow({ checkIns.getListCheckin().isEmpty() }, 20, 1000)
     }
+}
 
+@RunWith(RobolectricTestRunner::class)
+class AUserAddedOnTheBackendArrivesAtTheNextTemplateSyncTest : FaceIdentifyTest() {
     @Test
     fun aUserAddedOnTheBackendArrivesAtTheNextTemplateSync() {
         identifyScreen()

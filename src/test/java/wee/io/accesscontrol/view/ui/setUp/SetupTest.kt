@@ -29,9 +29,10 @@ import wee.io.accesscontrol.view.ui.registerDevice.RegisterDeviceFragment
 import wee.io.accesscontrol.view.ui.scanBarCodeFragment.ScanBarCodeFragment
 import wee.io.accesscontrol.view.ui.setupSuccessFragment.SetupSuccessFragment
 
-@RunWith(RobolectricTestRunner::class)
-class SetupTest {
-    private lateinit var host: AppHost
+
+/** The set-up that the SetupTest tests share; each test is a class of its own, so that each runs in a new JVM as the app runs in a new process. */
+abstract class SetupTest {
+    protected lateinit var host: AppHost
 
     @Before
     fun setUp() {
@@ -46,11 +47,11 @@ class SetupTest {
     @After
     fun tearDown() = host.stop()
 
-    private inline fun <reified F : Fragment> top(activity: Activity): F? =
+    protected inline fun <reified F : Fragment> top(activity: Activity): F? =
         (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.lastOrNull() as? F
 
     /** From the welcome screen, Next, with [qr] in front of the camera. */
-    private fun scan(qr: String) {
+    protected fun scan(qr: String) {
         cameraSees(qrImage(qr))
         // the welcome screen is ready once the permissions are granted and its settings button hides
         val welcome = top<SetupWelcomeFragment>(host.launch {
@@ -59,7 +60,10 @@ class SetupTest {
         welcome.vb.frgSetupWelcomeSubmit.tap()
         host.follow({ (it as FragmentActivity).supportFragmentManager.fragments.any { f -> f is ScanBarCodeFragment } })
     }
+}
 
+@RunWith(RobolectricTestRunner::class)
+class AScannedSessionRegistersTheDeviceAndLeadsToTheIdentifyActivityTest : SetupTest() {
     @Test
     fun aScannedSessionRegistersTheDeviceAndLeadsToTheIdentifyActivity() {
         val qr = host.backend.qrCode()
@@ -78,7 +82,10 @@ class SetupTest {
         success.vb.frgSetupSuccessSubmit.tap()
         host.follow({ it is IdentifyActivity && top<LocationLinkFragment>(it) != null })
     }
+}
 
+@RunWith(RobolectricTestRunner::class)
+class TenBadCodesFailTheSetupAndSubmitScansAgainTest : SetupTest() {
     @Test
     fun tenBadCodesFailTheSetupAndSubmitScansAgain() {
         scan("weeio_short")
@@ -87,7 +94,10 @@ class SetupTest {
         failed.vb.frgSetupFailedSubmit.tap()
         host.follow({ top<ScanBarCodeFragment>(it) != null })
     }
+}
 
+@RunWith(RobolectricTestRunner::class)
+class ANameTheValidationRefusesShowsItsErrorAndSendsNothingTest : SetupTest() {
     @Test
     fun aNameTheValidationRefusesShowsItsErrorAndSendsNothing() {
         scan(host.backend.qrCode())
@@ -99,7 +109,10 @@ class SetupTest {
         assertEquals(android.view.View.VISIBLE, name.findViewById<android.view.View>(R.id.control_custom_edit_text_text_error).visibility)
         assertTrue(host.backend.devices.isEmpty())
     }
+}
 
+@RunWith(RobolectricTestRunner::class)
+class TheLocationLinkWaitsForPosLlcAndPosDelGoesBackToSetupTest : SetupTest() {
     @Test
     fun theLocationLinkWaitsForPosLlcAndPosDelGoesBackToSetup() {
         val uid = host.registerDevice()
