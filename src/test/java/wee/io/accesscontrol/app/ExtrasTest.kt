@@ -38,11 +38,7 @@ class ExtrasTest {
 
     @Before
     fun setUp() {
-        startHost()
-        host = AppHost()
-        host.serveBackend()
-        host.grantPermissions()
-        host.startPalmService()
+        host = AppHost.ready()
         host.registerDevice("L-1")
     }
 

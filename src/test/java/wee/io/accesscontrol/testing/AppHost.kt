@@ -12,6 +12,9 @@ import androidx.fragment.app.FragmentActivity
 import wee.io.accesscontrol.R
 import wee.io.accesscontrol.databinding.DialogMessageControlBinding
 import wee.io.accesscontrol.view.ui.control.DialogMessageSettingsControl
+import wee.io.accesscontrol.view.ui.deviceSetting.DeviceSettingMenuFragment
+import wee.io.accesscontrol.view.ui.fragment.SetupWelcomeFragment
+import wee.io.accesscontrol.view.ui.setUp.SetupActivity
 import java.io.File
 import java.time.Duration
 import org.robolectric.Robolectric
@@ -57,6 +60,27 @@ class AppHost {
 
     /** The activity on top: the last one started that has not finished. */
     val activity: Activity? get() = activities.lastOrNull { !it.isFinishing }
+
+    companion object {
+        /** The host's part of an ordinary test: [startHost], the backend served, permissions granted, the palm service bound. */
+        fun ready(): AppHost {
+            startHost()
+            return AppHost().apply {
+                serveBackend()
+                grantPermissions()
+                startPalmService()
+            }
+        }
+    }
+
+    /** Launches the app until the setup welcome screen shows. */
+    fun welcome(): Activity = launch { it is SetupActivity && fragment<SetupWelcomeFragment>() != null }
+
+    /** Opens the settings menu with the settings password. */
+    fun openMenu(): DeviceSettingMenuFragment {
+        enterPassword(SettingData.deviceSettings.password)
+        return waitFor()
+    }
 
     /** Starts the backend stand-in and saves the app's custom-server settings pointing at it. */
     fun serveBackend(): BackendServer = backend.start().also {

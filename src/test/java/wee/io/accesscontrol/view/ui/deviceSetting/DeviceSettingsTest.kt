@@ -32,21 +32,13 @@ class DeviceSettingsTest {
 
     @Before
     fun setUp() {
-        startHost()
-        host = AppHost()
-        host.serveBackend()
-        host.grantPermissions()
-        host.startPalmService()
-        activity = host.launch { it is SetupActivity && (it as FragmentActivity).supportFragmentManager.fragments.any { f -> f is SetupWelcomeFragment } } as SetupActivity
+        host = AppHost.ready()
+        activity = host.welcome() as SetupActivity
     }
 
     @After
     fun tearDown() = host.stop()
 
-    private fun openMenu(): DeviceSettingMenuFragment {
-        host.enterPassword(SettingData.deviceSettings.password)
-        return host.waitFor()
-    }
 
     @Test
     fun aWrongPasswordShowsTheErrorAndTheRightOneOpensTheMenu() {
@@ -62,7 +54,7 @@ class DeviceSettingsTest {
 
     @Test
     fun relayCodeAndTimeAreSavedAndTheRelayTestDrivesThatPin() {
-        openMenu().vb.fragDeviceSettingMenuDeviceSettings.performClick()
+        host.openMenu().vb.fragDeviceSettingMenuDeviceSettings.performClick()
         val settings = host.waitFor<DeviceSettingsFragment>()
         settings.vb.relayCodeList.setSelection(2)
         settings.vb.fragDeviceSettingEditRelayTime.findViewById<EditText>(R.id.control_custom_relay_edit_text_edit_text).setText("500")
@@ -81,7 +73,7 @@ class DeviceSettingsTest {
 
     @Test
     fun livenessOffIsSaved() {
-        openMenu().vb.fragDeviceSettingMenuDeviceLivenessCheck.performClick()
+        host.openMenu().vb.fragDeviceSettingMenuDeviceLivenessCheck.performClick()
         val liveness = host.waitFor<DeviceLivenessCheckFragment>()
         liveness.vb.frgDeviceLivenessChkBox.performClick()
         liveness.vb.frgDeviceLivenessBtApply.performClick()
@@ -91,7 +83,7 @@ class DeviceSettingsTest {
 
     @Test
     fun aConfirmedRebootSendsTheBroadcastAndTheRebootTimeIsSaved() {
-        openMenu().vb.fragDeviceSettingMenuDeviceRestart.performClick()
+        host.openMenu().vb.fragDeviceSettingMenuDeviceRestart.performClick()
         val reboot = host.waitFor<DeviceRebootFragment>()
         reboot.vb.fragDeviceRebootRebootNow.performClick()
         val confirm = host.waitFor<DialogMessageSettingsControl>()

@@ -30,11 +30,7 @@ abstract class FaceIdentifyTest {
 
     @Before
     fun setUp() {
-        startHost()
-        host = AppHost()
-        host.serveBackend()
-        host.grantPermissions()
-        host.startPalmService()
+        host = AppHost.ready()
     }
 
     @After

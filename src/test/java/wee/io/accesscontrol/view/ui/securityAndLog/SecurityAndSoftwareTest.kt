@@ -36,34 +36,25 @@ class SecurityAndSoftwareTest {
 
     @Before
     fun setUp() {
-        startHost()
-        host = AppHost()
-        host.serveBackend()
-        host.grantPermissions()
-        host.startPalmService()
+        host = AppHost.ready()
     }
 
     @After
     fun tearDown() = host.stop()
 
-    private fun welcome() = host.launch { it is SetupActivity && (it as FragmentActivity).supportFragmentManager.fragments.any { f -> f is SetupWelcomeFragment } }
 
-    private fun menu(): DeviceSettingMenuFragment {
-        host.enterPassword(SettingData.deviceSettings.password)
-        return host.waitFor()
-    }
 
     private fun InputViewControl.type(text: String) =
         findViewById<EditText>(R.id.control_inputtext_settings_title_edittext).setText(text)
 
     private fun security(): SecurityLogFragment {
-        menu().vb.fragDeviceSettingMenuSecuritySetting.performClick()
+        host.openMenu().vb.fragDeviceSettingMenuSecuritySetting.performClick()
         return host.waitFor()
     }
 
     @Test
     fun aChangedPasswordOpensTheMenuAndAMismatchIsShown() {
-        welcome()
+        host.welcome()
         val old = SettingData.deviceSettings.password
         security().vb.fragSecurityLogItemChangePsw.performClick()
         val change = host.waitFor<ChangePasswordFragment>()
@@ -94,7 +85,7 @@ class SecurityAndSoftwareTest {
 
     @Test
     fun debugLoggingIsSavedAndShownOnTheSecurityRow() {
-        welcome()
+        host.welcome()
         val security = security()
         security.vb.fragSecurityLogItemLogging.performClick()
         val logging = host.waitFor<LoggingFragment>()
@@ -108,7 +99,7 @@ class SecurityAndSoftwareTest {
     fun clearDataWipesDeviceInfoAndSettingsAndTheNextStartOpensSetup() {
         host.registerDevice("L-1")
         host.launch { it is IdentifyActivity }
-        menu().vb.fragDeviceSettingMenuSoftwareSetting.performClick()
+        host.openMenu().vb.fragDeviceSettingMenuSoftwareSetting.performClick()
         host.waitFor<SoftwareSettingsFragment>().vb.fragSoftWareClearData.performClick()
         val confirm = host.waitFor<DialogMessageSettingsControl>()
         DialogMessageControlBinding.bind(confirm.requireView()).buttonDialogMessageSubmit.performClick()
@@ -122,7 +113,7 @@ class SecurityAndSoftwareTest {
     fun aCustomBackendIsSavedWithItsSocketAfterTheWipeAndTakesTheNextRegistration() {
         // a backend that the app doesn't know yet
         val other = stubs.BackendServer().start()
-        welcome()
+        host.welcome()
         security().vb.fragSecurityLogItemBackend.performClick()
         val backend = host.waitFor<BackendServerFragment>()
         val field = backend.vb.fragBackendServerInputViewControlCustom.findViewById<EditText>(R.id.control_inputtext_settings_title_edittext)

@@ -36,11 +36,7 @@ abstract class SetupTest {
 
     @Before
     fun setUp() {
-        startHost()
-        host = AppHost()
-        host.serveBackend()
-        host.grantPermissions()
-        host.startPalmService()
+        host = AppHost.ready()
         attachUsb(RealSenseIDImp.VENDOR_ID, RealSenseIDImp.PRODUCT_ID)
     }
 

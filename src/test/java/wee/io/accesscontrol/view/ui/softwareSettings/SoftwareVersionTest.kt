@@ -32,27 +32,18 @@ class SoftwareVersionTest {
 
     @Before
     fun setUp() {
-        startHost()
-        host = AppHost()
-        host.serveBackend()
-        host.grantPermissions()
-        host.startPalmService()
+        host = AppHost.ready()
     }
 
     @After
     fun tearDown() = host.stop()
 
-    private fun welcome() = host.launch { it is SetupActivity && (it as FragmentActivity).supportFragmentManager.fragments.any { f -> f is SetupWelcomeFragment } }
 
-    private fun menu(): DeviceSettingMenuFragment {
-        host.enterPassword(SettingData.deviceSettings.password)
-        return host.waitFor()
-    }
 
     @Test
     fun aSoftwareVersionPickedIsDownloadedAndOpensTheInstaller() {
-        welcome()
-        menu().vb.fragDeviceSettingMenuSoftwareSetting.performClick()
+        host.welcome()
+        host.openMenu().vb.fragDeviceSettingMenuSoftwareSetting.performClick()
         host.waitFor<SoftwareSettingsFragment>().vb.fragSoftWareUpdateRollback.performClick()
         val versions = host.waitFor<SoftwareVersionFragment>()
         val list = versions.vb.fragSoftwareVerRecyclerView
