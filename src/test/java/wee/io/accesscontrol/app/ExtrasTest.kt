@@ -6,6 +6,7 @@ import android.app.admin.DevicePolicyManager
 import android.content.ComponentName
 import android.content.Context
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
@@ -22,6 +23,7 @@ import stubs.ShadowGpioNative
 import wee.dev.rsid.camera.RealSenseIDImp
 import wee.digital.log.LogBook
 import wee.io.accesscontrol.R
+import wee.io.accesscontrol.repository.base.SettingData
 import wee.io.accesscontrol.testing.AppHost
 import wee.io.accesscontrol.testing.attachUsb
 import wee.io.accesscontrol.testing.cameraSees
@@ -93,6 +95,15 @@ class ExtrasTest {
         cameraSees(face(across = true))
         attachUsb(RealSenseIDImp.VENDOR_ID, RealSenseIDImp.PRODUCT_ID)
         host.follow({ fragment.vb.frgIdentifyWelcome.visibility != View.VISIBLE })
+    }
+
+    @Test
+    fun theSavedRebootTimeRestartsTheAppAfterThatManyMinutesOnTheIdentifyScreen() {
+        SettingData.ins.saveDeviceSettings(SettingData.deviceSettings.apply { rebootTime = 1 })
+        val first = identifyScreen().requireActivity()
+        val shown = SystemClock.uptimeMillis()
+        host.follow({ it !== first }, 30, 500)
+        assertTrue(SystemClock.uptimeMillis() - shown in 60_000..63_000)
     }
 
     @Test

@@ -29,6 +29,7 @@ import wee.io.accesscontrol.repository.base.SettingData
 import wee.io.accesscontrol.repository.http.base.HttpHelper
 import wee.io.accesscontrol.repository.model.ConnectDeviceInfo
 import wee.io.accesscontrol.repository.model.DeviceInfo
+import wee.io.accesscontrol.repository.model.DeviceSettings
 import wee.io.accesscontrol.repository.systemDevice.DeviceSystemRepository
 
 /** The app's process ending: its exitProcess, which the host turns into this. */
@@ -99,7 +100,8 @@ class AppHost {
         controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         RealSenseIDImp.shutdownIfCreated()
         FaceDetectorProcess.instance.apply { listener = null; resume() }
-        // a new process starts with no frames held
+        // a new process starts with no frames held and the default settings in memory
+        SettingData.deviceSettings = DeviceSettings()
         listOf(RealSenseIDImp.imagesLiveData, RealSenseIDImp.imagesPreviewLiveData, RealSenseIDImp.detectImagesLiveData).forEach { it.value = null }
     }
 

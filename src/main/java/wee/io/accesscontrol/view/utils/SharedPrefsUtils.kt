@@ -1,5 +1,6 @@
 package wee.io.accesscontrol.view.utils
 
+import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.content.Context
 import android.content.SharedPreferences
@@ -25,7 +26,8 @@ class SharedPrefsUtils {
     fun saveBluetoothDevices(bd: BluetoothDevice) {
         val editor = preferences.edit()
         val gson = Gson()
-        val json = gson.toJson(bd)
+        // A device holds binder state that JSON can't rebuild: its address is kept instead.
+        val json = gson.toJson(bd.address)
         editor.putString("BluetoothDevice", json)
         // apply writes to disk asynchronously.
         editor.apply()
@@ -35,7 +37,7 @@ class SharedPrefsUtils {
         val gson = Gson()
         // When nothing is saved, json is "", and Gson returns null for empty input.
         val json = preferences.getString("BluetoothDevice", "")
-        return gson.fromJson(json, BluetoothDevice::class.java)
+        return gson.fromJson(json, String::class.java)?.let { BluetoothAdapter.getDefaultAdapter()?.getRemoteDevice(it) }
     }
 
     fun removeBluetoothDevice(){

@@ -1,6 +1,11 @@
 package wee.io.accesscontrol.view.ui.deviceSetting
 
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.content.Intent
 import android.widget.EditText
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -24,6 +29,7 @@ import wee.io.accesscontrol.view.ui.deviceLivenessCheck.DeviceLivenessCheckFragm
 import wee.io.accesscontrol.view.ui.deviceReboot.DeviceRebootFragment
 import wee.io.accesscontrol.view.ui.fragment.SetupWelcomeFragment
 import wee.io.accesscontrol.view.ui.setUp.SetupActivity
+import wee.io.accesscontrol.view.utils.SharedPrefsUtils
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceSettingsTest {
@@ -69,6 +75,29 @@ class DeviceSettingsTest {
         val stored = SettingData.ins.getDeviceSetting()
         assertEquals("ZEDIO3", stored.relayCode)
         assertEquals(500L, stored.activeRelayTime)
+    }
+
+    @Test
+    fun aPairedBluetoothRelayPickedIsSavedAndNamedOnTheSettingsRow() {
+        val bluetooth = BluetoothAdapter.getDefaultAdapter()
+        shadowOf(bluetooth).setEnabled(true)
+        val relay = bluetooth.getRemoteDevice("00:11:22:33:44:55")
+        shadowOf(relay).setName("Door relay")
+        shadowOf(relay).setBondState(BluetoothDevice.BOND_BONDED)
+        host.openMenu().vb.fragDeviceSettingMenuDeviceSettings.performClick()
+        val settings = host.waitFor<DeviceSettingsFragment>()
+        settings.vb.frgDeviceSettingRelayType.performClick()
+        val relayType = host.waitFor<RelayTypeFragment>()
+        relayType.vb.frgRelayTypeRadBluetooth.performClick()
+        assertTrue(relayType.vb.fragRelayTypeLottieView.isVisible)
+
+        host.app.sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, relay))
+        val list = relayType.vb.fragRelayTypeListBluetooth.findViewById<RecyclerView>(R.id.recyclerViewBluetoothDevice)
+        host.follow({ list.childCount == 1 })
+        list.getChildAt(0).performClick()
+        host.follow({ host.fragment<RelayTypeFragment>() == null })
+        assertEquals("Door relay", settings.vb.frgDeviceSettingRelayTypeText.text.toString())
+        assertEquals(relay, SharedPrefsUtils.ins.getBluetoothDevices())
     }
 
     @Test
