@@ -7,21 +7,26 @@
 // syncs, stores and updates templates; stores access images and offline accesses; maps palm
 // feature ids to users; lists software versions and serves their APK bytes; accepts palm dataset
 // uploads. Its company, QR sessions, locations, users, palms and versions come from
-// stubs/backend.json.
+// stubs/backend.json. It speaks TLS only (https, wss), with a certificate made here for localhost
+// that the host's JVM is told to trust.
 package stubs
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.io.ByteArrayInputStream
+import java.io.File
 import java.security.KeyFactory
 import java.security.KeyPairGenerator
+import java.security.KeyStore
 import java.security.PublicKey
 import java.security.spec.X509EncodedKeySpec
 import java.util.Base64
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import javax.imageio.ImageIO
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
 import kotlin.math.sqrt
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
@@ -68,6 +73,7 @@ class BackendServer : Dispatcher() {
 
     fun start(): BackendServer = apply {
         server.dispatcher = this
+        server.useHttps(tls.socketFactory, false)
         server.start()
     }
 
@@ -80,7 +86,7 @@ class BackendServer : Dispatcher() {
         SettingData.deviceSettings.apply {
             selectedBackendServer = DeviceSettings.SELECTED_CUSTOM
             selectedBackendURL = url
-            customSocketUrl = "ws://${server.hostName}:${server.port}/ws/pos/connect?token="
+            customSocketUrl = "wss://${server.hostName}:${server.port}/ws/pos/connect?token="
             customHostPing = server.hostName
         }
     }
@@ -240,6 +246,23 @@ class BackendServer : Dispatcher() {
 
     companion object {
         const val MATCH_THRESHOLD = 0.8
+
+        /** The server's key and certificate (made once, with the JDK's keytool), and the JVM's trust store set to it. */
+        val tls: SSLContext by lazy {
+            val store = File("target/backend-tls.p12")
+            if (!store.exists()) {
+                ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore", store.path,
+                    "-storetype", "PKCS12", "-storepass", "backend", "-alias", "backend", "-keyalg", "RSA",
+                    "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:127.0.0.1", "-validity", "3650")
+                    .inheritIO().start().waitFor()
+            }
+            System.setProperty("javax.net.ssl.trustStore", store.absolutePath)
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+            System.setProperty("javax.net.ssl.trustStorePassword", "backend")
+            val keys = KeyStore.getInstance("PKCS12").apply { store.inputStream().use { load(it, "backend".toCharArray()) } }
+            val keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, "backend".toCharArray()) }
+            SSLContext.getInstance("TLS").apply { init(keyManagers.keyManagers, null, null) }
+        }
 
         fun cosine(a: ShortArray, b: ShortArray): Double {
             var dot = 0.0; var na = 0.0; var nb = 0.0

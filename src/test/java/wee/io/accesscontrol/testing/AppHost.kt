@@ -155,8 +155,10 @@ class AppHost {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis))
             } catch (e: Exception) {
                 if (generateSequence<Throwable>(e) { it.cause }.none { it is ProcessExit }) throw e
-                // The app ended its process: Android starts it anew with the activity it asked for.
+                // The app ended its process: Android starts it anew with the activity it asked for,
+                // and no signing key cached.
                 activities.forEach { it.finish() }
+                HttpHelper.instance.privateKey = null
             }
             shadowOf(app).nextStartedActivity?.let { start(it) }
             answerPermissionRequest()

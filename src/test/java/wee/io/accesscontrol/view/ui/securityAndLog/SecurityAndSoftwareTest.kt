@@ -16,7 +16,10 @@ import wee.io.accesscontrol.databinding.DialogMessageControlBinding
 import wee.io.accesscontrol.repository.base.BaseData
 import wee.io.accesscontrol.repository.base.SettingData
 import wee.io.accesscontrol.repository.model.DeviceSettings
+import wee.io.accesscontrol.repository.systemDevice.DeviceSystemRepository
+import wee.io.accesscontrol.repository.websocket.base.IWebSocket
 import wee.io.accesscontrol.testing.AppHost
+import wee.io.accesscontrol.testing.idleUntil
 import wee.io.accesscontrol.testing.startHost
 import wee.io.accesscontrol.view.ui.control.DialogMessageSettingsControl
 import wee.io.accesscontrol.view.ui.control.InputViewControl
@@ -132,10 +135,15 @@ class SecurityAndSoftwareTest {
         assertEquals("wss://$hostPort/ws/pos/connect?token=", stored.customSocketUrl)
 
         val answer = wee.io.accesscontrol.testing.Answer<Any>()
-        wee.io.accesscontrol.repository.systemDevice.DeviceSystemRepository.ins.connectDevice(
+        DeviceSystemRepository.ins.connectDevice(
             wee.io.accesscontrol.repository.model.ConnectDeviceInfo("Gate 2", "model", "GI", other.qrCode()), answer)
         answer.await()
-        assertEquals(1, other.devices.size)
+        // the derived wss:// address reaches that backend's socket, over TLS
+        DeviceSystemRepository.ins.connectWebSocket(object : IWebSocket.ClientListener {
+            override fun onConnect(isConnected: Boolean) {}
+            override fun onFailed(code: Int, message: String) {}
+        })
+        idleUntil { other.devices.values.single().socket != null }
         other.stop()
     }
 }
