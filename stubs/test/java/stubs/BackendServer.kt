@@ -8,7 +8,9 @@
 // feature ids to users; lists software versions and serves their APK bytes; accepts palm dataset
 // uploads. Its company, QR sessions, locations, users, palms and versions come from
 // stubs/backend.json. It speaks TLS only (https, wss), with a certificate made here for localhost
-// that the host's JVM is told to trust.
+// that the host's JVM is told to trust. The palm dataset server, whose address the app fixes, is
+// reached through a second server that the JVM takes as its HTTPS proxy (localhost is never
+// proxied); it tunnels to the same answers.
 package stubs
 
 import com.google.gson.Gson
@@ -34,6 +36,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.SocketPolicy
 import okio.Buffer
 import wee.io.accesscontrol.repository.base.SettingData
 import wee.io.accesscontrol.repository.model.DeviceSettings
@@ -55,6 +58,7 @@ class BackendServer : Dispatcher() {
     ).asJsonObject
     private val serverKeys = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
     private val server = MockWebServer()
+    private val samples = MockWebServer()
 
     /** While true the server drops every connection, as a server that is down. */
     @Volatile
@@ -75,9 +79,20 @@ class BackendServer : Dispatcher() {
         server.dispatcher = this
         server.useHttps(tls.socketFactory, false)
         server.start()
+        samples.dispatcher = object : Dispatcher() {
+            override fun peek() = MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END)
+            override fun dispatch(request: RecordedRequest) = if (request.method == "CONNECT") peek() else this@BackendServer.dispatch(request)
+        }
+        samples.useHttps(tls.socketFactory, true)
+        samples.start()
+        System.setProperty("https.proxyHost", samples.hostName)
+        System.setProperty("https.proxyPort", samples.port.toString())
     }
 
-    fun stop() = server.shutdown()
+    fun stop() {
+        server.shutdown()
+        samples.shutdown()
+    }
 
     val url: String get() = server.url("/v1").toString()
 
@@ -253,7 +268,7 @@ class BackendServer : Dispatcher() {
             if (!store.exists()) {
                 ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore", store.path,
                     "-storetype", "PKCS12", "-storepass", "backend", "-alias", "backend", "-keyalg", "RSA",
-                    "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:127.0.0.1", "-validity", "3650")
+                    "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,dns:samples.example,ip:127.0.0.1", "-validity", "3650")
                     .inheritIO().start().waitFor()
             }
             System.setProperty("javax.net.ssl.trustStore", store.absolutePath)

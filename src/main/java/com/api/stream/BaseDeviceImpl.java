@@ -53,7 +53,7 @@ public class BaseDeviceImpl implements IDevice {
             // always release it.
             if(irDevice.getUsbDevice().getProductId() == 0x1900 || irDevice.getUsbDevice().getProductId() == 0x1910
                     || irDevice.getUsbDevice().getProductId() == 0x3100 || irDevice.getUsbDevice().getProductId() == 0x3101
-                    || irDevice.getUsbDevice().getProductId() == 0x3102 || irDevice.getUsbDevice().getProductId() == 0x1001
+                    || irDevice.getUsbDevice().getProductId() == 0x3102 || irDevice.getUsbDevice().getProductId() == 0x1009
                     || irDevice.getUsbDevice().getProductId() == 0x3130 || irDevice.getUsbDevice().getProductId() == 0x2009
                     || irDevice.getUsbDevice().getProductId() == 0x6204 || irDevice.getUsbDevice().getProductId() == 0x6205 ){
                     Cache.getInstance().removeDeviceCount(irDevice.getUsbDevice());
@@ -81,13 +81,13 @@ public class BaseDeviceImpl implements IDevice {
                     irDevice.getState() == DeviceState.GRANTED && (irDevice.getUsbDevice().getProductId() == 0x3100 || irDevice.getUsbDevice().getProductId() == 0x3101
                     || irDevice.getUsbDevice().getProductId() == 0x3102 || irDevice.getUsbDevice().getProductId() == 0x6204
                     || irDevice.getUsbDevice().getProductId() == 0x6205 || irDevice.getUsbDevice().getProductId() == 0x2009
-                    || irDevice.getUsbDevice().getProductId() == 0x1001 || irDevice.getUsbDevice().getProductId() == 0x3130) && rgbDevice == null) {
+                    || irDevice.getUsbDevice().getProductId() == 0x1009 || irDevice.getUsbDevice().getProductId() == 0x3130) && rgbDevice == null) {
                 Log.d(TAG, "--------------------match success kVeinshine 系列 ...");
                 // Every id accepted above has a case below, so this default applies only if the
                 // two lists drift apart.
                 UsbMapTable.DeviceType deviceType = UsbMapTable.DeviceType.kHpV1;
                 switch (irDevice.getUsbDevice().getProductId()) {
-                    case 0x1001:
+                    case 0x1009:
                         deviceType = UsbMapTable.DeviceType.kVeinshine01_vs;
                         break;
                     case 0x2009:

@@ -1,6 +1,7 @@
 package wee.io.accesscontrol.testing
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -121,6 +122,8 @@ class AppHost {
 
     /** Runs the palm service as Android runs it for a bind (in its own process there), and hands its binder to binders. */
     fun startPalmService() {
+        // the palm matching server's address, pointed at this machine
+        app.getSharedPreferences("palm_settings", Context.MODE_PRIVATE).edit().putString("ip", "127.0.0.1").commit()
         val intent = Intent(app, PalmService::class.java)
         val service = Robolectric.buildService(PalmService::class.java, intent).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(intent.component, service.onBind(intent))

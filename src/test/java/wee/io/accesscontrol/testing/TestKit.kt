@@ -160,6 +160,29 @@ fun cameraSees(image: BufferedImage) {
     System.setProperty(SwigWrapperJNI.FRAMES_PROPERTY, dir.path)
 }
 
+/** A palm for the palm-device stand-in, on a dark background: a striped palm (stripes across or along) with its thumb, on the right for a left hand. */
+fun palm(left: Boolean, across: Boolean = true): BufferedImage {
+    val image = BufferedImage(720, 1024, BufferedImage.TYPE_INT_RGB)
+    val g = image.createGraphics()
+    g.color = Color(20, 20, 20)
+    g.fillRect(0, 0, 720, 1024)
+    g.color = Color(200, 160, 140)
+    g.fillRect(if (left) 460 else 160, 420, 60, 100)
+    for (i in 0 until 12) {
+        g.color = if (i % 2 == 0) Color(120, 60, 50) else Color(200, 160, 140)
+        if (across) g.fillRect(220, 320 + i * 32, 240, 32) else g.fillRect(220 + i * 20, 320, 20, 384)
+    }
+    g.dispose()
+    return image
+}
+
+/** What the palm device sees: [image], or nothing when null. */
+fun palmSees(image: BufferedImage?) {
+    val dir = java.nio.file.Files.createTempDirectory("palm").toFile()
+    image?.let { ImageIO.write(it, "png", java.io.File(dir, "frame.png")) }
+    System.setProperty("palm.frames", dir.path)
+}
+
 /** A frame holding the QR code of [text], as held up to the camera. */
 fun qrImage(text: String): BufferedImage {
     val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200)
