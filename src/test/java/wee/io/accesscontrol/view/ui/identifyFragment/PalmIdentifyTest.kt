@@ -1,0 +1,71 @@
+package wee.io.accesscontrol.view.ui.identifyFragment
+
+import android.widget.TextView
+import com.api.stream.ShadowPalmDevice
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.ShadowGpioNative
+import wee.digital.log.LogBook
+import wee.io.accesscontrol.R
+import wee.io.accesscontrol.testing.attachUsb
+import wee.io.accesscontrol.testing.detachUsb
+import wee.io.accesscontrol.testing.palm
+import wee.io.accesscontrol.testing.palmSees
+
+/** The identify screen with the palm device attached and connected. */
+abstract class PalmIdentifyTest : FaceIdentifyTest() {
+    protected lateinit var fragment: IdentifyFragment
+    protected val palmDevice by lazy { attachUsb(0x3251, 0x1009) }
+
+    protected fun palmScreen() {
+        palmSees(null)
+        fragment = identifyScreen()
+        palmDevice
+        host.follow({ fragment.vb.txtPalmStatus.text == "Palm: Connected" })
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class ARegisteredPalmOpensTheDoorTest : PalmIdentifyTest() {
+    @Test
+    fun aRegisteredPalmShowsTheGuideThenTheUserAndOpensTheDoor() {
+        ShadowPalmDevice.enroll(101, palm(left = true))
+        palmScreen()
+        palmSees(palm(left = true))
+        host.follow({ fragment.vb.frgIdentifyPalmGuide.visibility == android.view.View.VISIBLE })
+        host.follow({ ShadowGpioNative.value(170) == 1 })
+        assertTrue(shownName(fragment).endsWith("Ann Lee"))
+        assertEquals(8, ShadowPalmDevice.ledModes.last())
+        host.follow({ ShadowGpioNative.value(170) == 0 && ShadowPalmDevice.ledModes.last() == 20 })
+        assertTrue(host.backend.accessImages.isEmpty())
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class AnUnregisteredPalmShowsItsMessageAndTheDoorStaysShutTest : PalmIdentifyTest() {
+    @Test
+    fun anUnregisteredPalmShowsPalmNotRegistered() {
+        palmScreen()
+        palmSees(palm(left = true))
+        val message = fragment.vb.viewFaceResultControl.findViewById<TextView>(R.id.view_state_desc)
+        host.follow({ message.text == "Palm not registered" })
+        // shown at the first answer, not retried
+        assertEquals(1, LogBook.instance.count { it.request.endsWith("/queryFeatureIdFromServer") })
+        assertEquals(0, ShadowGpioNative.value(170))
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class APalmDeviceDetachedAndReattachedShowsOnTheLabelTest : PalmIdentifyTest() {
+    @Test
+    fun theLabelShowsDisconnectedThenConnected() {
+        palmScreen()
+        detachUsb(palmDevice)
+        host.follow({ fragment.vb.txtPalmStatus.text == "Palm: Disconnected" })
+        attachUsb(0x3251, 0x1009)
+        host.follow({ fragment.vb.txtPalmStatus.text == "Palm: Connected" })
+    }
+}
