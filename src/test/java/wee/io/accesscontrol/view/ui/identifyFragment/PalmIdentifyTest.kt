@@ -41,6 +41,8 @@ class ARegisteredPalmOpensTheDoorTest : PalmIdentifyTest() {
         assertEquals(8, ShadowPalmDevice.ledModes.last())
         host.follow({ ShadowGpioNative.value(170) == 0 && ShadowPalmDevice.ledModes.last() == 20 })
         assertTrue(host.backend.accessImages.isEmpty())
+        // the matched sample goes to the dataset server
+        host.follow({ host.backend.datasetUploads.any { it.requestUrl!!.encodedPath.contains("/users/U-ANN/features/101/") } })
     }
 }
 
