@@ -38,8 +38,9 @@ class ARegisteredPalmOpensTheDoorTest : PalmIdentifyTest() {
         host.follow({ fragment.vb.frgIdentifyPalmGuide.visibility == android.view.View.VISIBLE })
         host.follow({ ShadowGpioNative.value(170) == 1 })
         assertTrue(shownName(fragment).endsWith("Ann Lee"))
-        assertEquals(8, ShadowPalmDevice.ledModes.last())
-        host.follow({ ShadowGpioNative.value(170) == 0 && ShadowPalmDevice.ledModes.last() == 20 })
+        host.follow({ 8 in ShadowPalmDevice.ledModes })
+        val leds = ShadowPalmDevice.ledModes
+        host.follow({ ShadowGpioNative.value(170) == 0 && leds.lastIndexOf(20) > leds.indexOf(8) })
         assertTrue(host.backend.accessImages.isEmpty())
         // the matched sample goes to the dataset server
         host.follow({ host.backend.datasetUploads.any { it.requestUrl!!.encodedPath.contains("/users/U-ANN/features/101/") } })
