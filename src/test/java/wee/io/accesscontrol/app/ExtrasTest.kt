@@ -9,7 +9,6 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -24,7 +23,7 @@ import wee.dev.rsid.camera.RealSenseIDImp
 import wee.digital.log.LogBook
 import wee.io.accesscontrol.R
 import wee.io.accesscontrol.repository.base.SettingData
-import wee.io.accesscontrol.testing.AppHost
+import wee.io.accesscontrol.testing.AppHostTest
 import wee.io.accesscontrol.testing.attachUsb
 import wee.io.accesscontrol.testing.cameraSees
 import wee.io.accesscontrol.testing.face
@@ -35,17 +34,11 @@ import wee.io.accesscontrol.view.ui.identifyActivity.ScreenOffAdminReceiver
 import wee.io.accesscontrol.view.ui.identifyFragment.IdentifyFragment
 
 @RunWith(RobolectricTestRunner::class)
-class ExtrasTest {
-    private lateinit var host: AppHost
-
+class ExtrasTest : AppHostTest() {
     @Before
-    fun setUp() {
-        host = AppHost.ready()
+    fun registered() {
         host.registerDevice("L-1")
     }
-
-    @After
-    fun tearDown() = host.stop()
 
     private fun identifyScreen(): IdentifyFragment {
         host.launch { it is IdentifyActivity && host.fragment<IdentifyFragment>()?.view != null }

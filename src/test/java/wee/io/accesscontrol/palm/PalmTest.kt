@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory
 import com.api.stream.IUpgradeListener
 import com.api.stream.ShadowPalmDevice
 import com.api.stream.bean.HeartbeatParam
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -14,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import wee.io.accesscontrol.repository.model.UserInfo
 import wee.io.accesscontrol.repository.palm.PalmIdentifyRepository
-import wee.io.accesscontrol.testing.AppHost
+import wee.io.accesscontrol.testing.AppHostTest
 import wee.io.accesscontrol.testing.Answer
 import wee.io.accesscontrol.testing.attachUsb
 import wee.io.accesscontrol.testing.idleUntil
@@ -24,8 +23,7 @@ import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** The UI side of the palm service, bound as the app binds it: what PalmDevice hears. */
-abstract class PalmServiceTest : PalmDevice.Listener {
-    lateinit var host: AppHost
+abstract class PalmServiceTest : AppHostTest(), PalmDevice.Listener {
     val heard = CopyOnWriteArrayList<Any>()
 
     override fun onPalmDetected(detected: Boolean) {}
@@ -43,15 +41,11 @@ abstract class PalmServiceTest : PalmDevice.Listener {
     @Before
     fun startPalm() {
         palmSees(null)
-        host = AppHost.ready()
         PalmDevice.listener = this
         PalmDevice.start(host.app)
         attachUsb(0x3251, 0x1009)
         idleUntil { PalmDevice.isDeviceConnected }
     }
-
-    @After
-    fun tearDown() = host.stop()
 }
 
 @RunWith(RobolectricTestRunner::class)

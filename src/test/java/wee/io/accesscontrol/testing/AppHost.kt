@@ -9,6 +9,8 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
+import org.junit.After
+import org.junit.Before
 import androidx.fragment.app.FragmentActivity
 import wee.io.accesscontrol.R
 import wee.io.accesscontrol.databinding.DialogMessageControlBinding
@@ -32,6 +34,19 @@ import wee.io.accesscontrol.repository.model.ConnectDeviceInfo
 import wee.io.accesscontrol.repository.model.DeviceInfo
 import wee.io.accesscontrol.repository.model.DeviceSettings
 import wee.io.accesscontrol.repository.systemDevice.DeviceSystemRepository
+
+/** A test on the app's host: [AppHost.ready] before each test (a subclass's own @Before runs after it), and the process ended after it. */
+abstract class AppHostTest {
+    lateinit var host: AppHost
+
+    @Before
+    fun setUp() {
+        host = AppHost.ready()
+    }
+
+    @After
+    fun tearDown() = host.stop()
+}
 
 /** The app's process ending: its exitProcess, which the host turns into this. */
 class ProcessExit(status: Int) : SecurityException("process exit $status")

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,7 +21,7 @@ import stubs.ShadowGpioNative
 import wee.io.accesscontrol.R
 import wee.io.accesscontrol.databinding.DialogMessageControlBinding
 import wee.io.accesscontrol.repository.base.SettingData
-import wee.io.accesscontrol.testing.AppHost
+import wee.io.accesscontrol.testing.AppHostTest
 import wee.io.accesscontrol.testing.startHost
 import wee.io.accesscontrol.view.ui.control.DialogMessageSettingsControl
 import wee.io.accesscontrol.view.ui.deviceLivenessCheck.DeviceLivenessCheckFragment
@@ -32,18 +31,13 @@ import wee.io.accesscontrol.view.ui.setUp.SetupActivity
 import wee.io.accesscontrol.view.utils.SharedPrefsUtils
 
 @RunWith(RobolectricTestRunner::class)
-class DeviceSettingsTest {
-    private lateinit var host: AppHost
+class DeviceSettingsTest : AppHostTest() {
     private lateinit var activity: SetupActivity
 
     @Before
-    fun setUp() {
-        host = AppHost.ready()
+    fun welcome() {
         activity = host.welcome() as SetupActivity
     }
-
-    @After
-    fun tearDown() = host.stop()
 
 
     @Test

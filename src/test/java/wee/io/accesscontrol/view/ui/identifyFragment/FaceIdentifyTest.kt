@@ -2,10 +2,8 @@ package wee.io.accesscontrol.view.ui.identifyFragment
 
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,7 +12,7 @@ import wee.dev.rsid.camera.RealSenseIDImp
 import wee.io.accesscontrol.R
 import wee.io.accesscontrol.repository.room.MyRoomDB
 import wee.io.accesscontrol.repository.room.user.UserRoom
-import wee.io.accesscontrol.testing.AppHost
+import wee.io.accesscontrol.testing.AppHostTest
 import wee.io.accesscontrol.testing.argb
 import wee.io.accesscontrol.testing.attachUsb
 import wee.io.accesscontrol.testing.cameraSees
@@ -25,17 +23,7 @@ import wee.io.accesscontrol.view.ui.identifyActivity.IdentifyActivity
 
 
 /** The set-up that the FaceIdentifyTest tests share; each test is a class of its own, so that each runs in a new JVM as the app runs in a new process. */
-abstract class FaceIdentifyTest {
-    protected lateinit var host: AppHost
-
-    @Before
-    fun setUp() {
-        host = AppHost.ready()
-    }
-
-    @After
-    fun tearDown() = host.stop()
-
+abstract class FaceIdentifyTest : AppHostTest() {
     /** Starts the registered terminal on its identify screen, with the camera attached. */
     protected fun identifyScreen(): IdentifyFragment {
         host.registerDevice("L-1")

@@ -3,11 +3,9 @@ package wee.io.accesscontrol.view.ui.securityAndLog
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,7 +16,7 @@ import wee.io.accesscontrol.repository.base.SettingData
 import wee.io.accesscontrol.repository.model.DeviceSettings
 import wee.io.accesscontrol.repository.systemDevice.DeviceSystemRepository
 import wee.io.accesscontrol.repository.websocket.base.IWebSocket
-import wee.io.accesscontrol.testing.AppHost
+import wee.io.accesscontrol.testing.AppHostTest
 import wee.io.accesscontrol.testing.idleUntil
 import wee.io.accesscontrol.testing.startHost
 import wee.io.accesscontrol.view.ui.control.DialogMessageSettingsControl
@@ -34,17 +32,7 @@ import wee.io.accesscontrol.view.ui.setUp.SetupActivity
 import wee.io.accesscontrol.view.ui.softwareSettings.fragment.SoftwareSettingsFragment
 
 @RunWith(RobolectricTestRunner::class)
-class SecurityAndSoftwareTest {
-    private lateinit var host: AppHost
-
-    @Before
-    fun setUp() {
-        host = AppHost.ready()
-    }
-
-    @After
-    fun tearDown() = host.stop()
-
+class SecurityAndSoftwareTest : AppHostTest() {
 
 
     private fun InputViewControl.type(text: String) =

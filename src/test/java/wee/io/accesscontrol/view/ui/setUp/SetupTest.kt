@@ -4,7 +4,6 @@ import android.app.Activity
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -14,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import wee.dev.rsid.camera.RealSenseIDImp
 import wee.io.accesscontrol.R
 import wee.io.accesscontrol.repository.base.BaseData
-import wee.io.accesscontrol.testing.AppHost
+import wee.io.accesscontrol.testing.AppHostTest
 import wee.io.accesscontrol.testing.attachUsb
 import wee.io.accesscontrol.testing.cameraSees
 import wee.io.accesscontrol.testing.qrImage
@@ -31,17 +30,11 @@ import wee.io.accesscontrol.view.ui.setupSuccessFragment.SetupSuccessFragment
 
 
 /** The set-up that the SetupTest tests share; each test is a class of its own, so that each runs in a new JVM as the app runs in a new process. */
-abstract class SetupTest {
-    protected lateinit var host: AppHost
-
+abstract class SetupTest : AppHostTest() {
     @Before
-    fun setUp() {
-        host = AppHost.ready()
+    fun cameraAttached() {
         attachUsb(RealSenseIDImp.VENDOR_ID, RealSenseIDImp.PRODUCT_ID)
     }
-
-    @After
-    fun tearDown() = host.stop()
 
     protected inline fun <reified F : Fragment> top(activity: Activity): F? =
         (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.lastOrNull() as? F

@@ -5,10 +5,8 @@ import android.content.Intent
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import wee.io.accesscontrol.R
 import wee.io.accesscontrol.databinding.DialogMessageControlBinding
 import wee.io.accesscontrol.repository.base.SettingData
-import wee.io.accesscontrol.testing.AppHost
+import wee.io.accesscontrol.testing.AppHostTest
 import wee.io.accesscontrol.testing.startHost
 import wee.io.accesscontrol.view.ui.control.DialogMessageSettingsControl
 import wee.io.accesscontrol.view.ui.deviceSetting.DeviceSettingMenuFragment
@@ -27,17 +25,7 @@ import wee.io.accesscontrol.view.ui.softwareSettings.fragment.SoftwareVersionFra
 
 /** On its own: FileProvider keeps the roots it found for the life of the process. */
 @RunWith(RobolectricTestRunner::class)
-class SoftwareVersionTest {
-    private lateinit var host: AppHost
-
-    @Before
-    fun setUp() {
-        host = AppHost.ready()
-    }
-
-    @After
-    fun tearDown() = host.stop()
-
+class SoftwareVersionTest : AppHostTest() {
 
 
     @Test

@@ -2,16 +2,14 @@ package wee.io.accesscontrol.view.ui.splash
 
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import wee.io.accesscontrol.repository.identifyFace.local.LocalIdentifyImp
 import wee.io.accesscontrol.repository.room.user.UserRoom
-import wee.io.accesscontrol.testing.AppHost
+import wee.io.accesscontrol.testing.AppHostTest
 import wee.io.accesscontrol.testing.face
 import wee.io.accesscontrol.testing.argb
 import wee.io.accesscontrol.testing.startHost
@@ -22,17 +20,7 @@ import wee.io.accesscontrol.view.ui.locationLink.LocationLinkFragment
 import wee.io.accesscontrol.view.ui.setUp.SetupActivity
 
 @RunWith(RobolectricTestRunner::class)
-class StartTest {
-    private lateinit var host: AppHost
-
-    @Before
-    fun setUp() {
-        host = AppHost.ready()
-    }
-
-    @After
-    fun tearDown() = host.stop()
-
+class StartTest : AppHostTest() {
     private inline fun <reified F> shows(activity: Activity) =
         (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.any { it is F } == true
 
