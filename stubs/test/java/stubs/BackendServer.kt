@@ -60,9 +60,13 @@ class BackendServer : Dispatcher() {
     private val server = MockWebServer()
     private val samples = MockWebServer()
 
-    /** While true the server drops every connection, as a server that is down. */
+    /** While true the server drops every connection, as a server that is down: open sockets close, new ones are refused. */
     @Volatile
     var isDown = false
+        set(down) {
+            field = down
+            if (down) devices.values.forEach { (it.socket as? okhttp3.internal.ws.RealWebSocket)?.failWebSocket(java.io.IOException("server down"), null) }
+        }
 
     val sessions: MutableSet<String> = data["sessions"].asJsonArray.map { it.asString }.toMutableSet()
     val users = data["users"].asJsonArray.map { it.asJsonObject }.associate {
@@ -139,8 +143,11 @@ class BackendServer : Dispatcher() {
 
     // ---- HTTP ----
 
+    /** A new connection while down is closed at once; one kept alive from before is closed after the request (see dispatch). */
+    override fun peek(): MockResponse = if (isDown) MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START) else super.peek()
+
     override fun dispatch(request: RecordedRequest): MockResponse {
-        if (isDown) return MockResponse().setSocketPolicy(okhttp3.mockwebserver.SocketPolicy.DISCONNECT_AT_START)
+        if (isDown) return MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST)
         val path = request.requestUrl!!.encodedPath
         return when {
             path == "/ws/pos/connect" -> connectSocket(request)

@@ -104,8 +104,9 @@ class ScanBarCodeFragment : BaseFragment<FragmentScanqrcodeBinding>(
     }
 
     fun stopView() {
-        // Clears the stored preview frame before the observers are detached.
+        // Clears the stored frames before the observers are detached, so a new scan decodes only new frames.
         RealSenseIDImp.imagesPreviewLiveData.postValue(null)
+        RealSenseIDImp.imagesLiveData.postValue(null)
         RealSenseIDImp.imagesPreviewLiveData.removeObserver(imagesPreviewObserver)
         RealSenseIDImp.imagesLiveData.removeObserver(imagesObserver)
     }

@@ -9,6 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.ShadowGpioNative
 import wee.dev.rsid.camera.RealSenseIDImp
+import wee.digital.log.LogBook
 import wee.io.accesscontrol.R
 import wee.io.accesscontrol.repository.room.MyRoomDB
 import wee.io.accesscontrol.repository.room.user.UserRoom
@@ -100,6 +101,7 @@ class ALocalHitWhileTheBackendIsDownIsQueuedAndPushedLaterTest : FaceIdentifyTes
         cameraSees(face(across = true))
         val checkIns = MyRoomDB.instance.getReCheckInDAO()
         host.follow({ checkIns.getListCheckin().any { it.biometricId == "U-ANN" } })
+        assertTrue(LogBook.instance.any { it.request.endsWith("/pos/pushOfflineAccess") && it.throwable != null })
 
         host.backend.isDown = false
         host.follow({ host.backend.offlineAccesses.any { it["BiometricID"].asString == "U-ANN" } }, 60, 1000)

@@ -121,6 +121,12 @@ class SecurityAndSoftwareTest : AppHostTest() {
         assertEquals(DeviceSettings.SELECTED_CUSTOM, stored.selectedBackendServer)
         assertEquals(other.url, stored.selectedBackendURL)
         assertEquals("wss://$hostPort/ws/pos/connect?token=", stored.customSocketUrl)
+        // the ping host is the URL's host alone: once the network is up, the popup goes
+        val popup = host.activity!!.findViewById<android.view.View>(R.id.controlNetworkErrorLayout)
+        wee.io.accesscontrol.testing.wifi(false)
+        host.follow({ popup.visibility == android.view.View.VISIBLE })
+        wee.io.accesscontrol.testing.wifi(true)
+        host.follow({ popup.visibility == android.view.View.GONE })
 
         val answer = wee.io.accesscontrol.testing.Answer<Any>()
         DeviceSystemRepository.ins.connectDevice(

@@ -86,6 +86,24 @@ class TenBadCodesFailTheSetupAndSubmitScansAgainTest : SetupTest() {
 }
 
 @RunWith(RobolectricTestRunner::class)
+class AfterARefusedCodeScanAgainTakesOnlyANewCodeTest : SetupTest() {
+    @Test
+    fun afterARefusedCodeScanAgainTakesOnlyANewCode() {
+        scan("weeio_S9999-GATE-Z")
+        val register = top<RegisterDeviceFragment>(host.follow({ top<RegisterDeviceFragment>(it) != null }))!!
+        register.vb.frgRegisterDeviceInputDeviceNameV2.findViewById<EditText>(R.id.control_custom_edit_text_edit_text).setText("Gate 1")
+        register.vb.frgRegisterDeviceSubmit.performClick()
+        val failed = top<SetupFailedFragment>(host.follow({ top<SetupFailedFragment>(it) != null }))!!
+        assertEquals("Code: 2", failed.vb.frgSetupFailedSubMessage.text.toString())
+
+        val good = host.backend.qrCode()
+        cameraSees(qrImage(good))
+        failed.vb.frgSetupFailedSubmit.tap()
+        assertEquals(good, top<RegisterDeviceFragment>(host.follow({ top<RegisterDeviceFragment>(it) != null }))!!.qrCodeData)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
 class ANameTheValidationRefusesShowsItsErrorAndSendsNothingTest : SetupTest() {
     @Test
     fun aNameTheValidationRefusesShowsItsErrorAndSendsNothing() {

@@ -7,6 +7,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import wee.digital.log.LogBook
 import wee.io.accesscontrol.repository.identifyFace.local.LocalIdentifyImp
 import wee.io.accesscontrol.repository.room.user.UserRoom
 import wee.io.accesscontrol.testing.AppHostTest
@@ -48,6 +49,8 @@ class StartTest : AppHostTest() {
         host.registerDevice("L-1")
         host.backend.isDown = true
         host.launch { it is IdentifyActivity && shows<IdentifyFragment>(it) }
+        // the sync failed on the way, not in an answer
+        assertTrue(LogBook.instance.any { it.request.endsWith("/pos/syncTemplate3D") && it.throwable != null })
 
         host.backend.enrollFace("U-BOB", face(across = false).argb(), 320)
         host.backend.isDown = false

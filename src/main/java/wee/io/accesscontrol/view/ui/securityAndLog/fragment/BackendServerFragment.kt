@@ -161,8 +161,8 @@ class BackendServerFragment : BaseFragment<FragmentBackendServerBinding>(
         output = inputURl.split("/")
         if (inputURl.isNotEmpty()) {
             if (output!!.size > 2) {
-                prefCustomHost = output!![2]
-                prefCustomSocket = "wss://$prefCustomHost/ws/pos/connect?token="
+                prefCustomHost = output!![2].substringBefore(":")
+                prefCustomSocket = "wss://${output!![2]}/ws/pos/connect?token="
             }
         }
         Log.e("testString", "$prefCustomHost - $prefCustomSocket")
