@@ -29,6 +29,7 @@ import wee.io.accesscontrol.testing.cameraSees
 import wee.io.accesscontrol.testing.face
 import wee.io.accesscontrol.testing.startHost
 import wee.io.accesscontrol.testing.wifi
+import wee.io.accesscontrol.testing.tap
 import wee.io.accesscontrol.view.ui.identifyActivity.IdentifyActivity
 import wee.io.accesscontrol.view.ui.identifyActivity.ScreenOffAdminReceiver
 import wee.io.accesscontrol.view.ui.identifyFragment.IdentifyFragment
@@ -49,11 +50,11 @@ class ExtrasTest : AppHostTest() {
     fun theApiLogListsTheBackendCallsAndClearEmptiesIt() {
         val fragment = identifyScreen()
         host.follow({ LogBook.instance.any { it.request.endsWith("/pos/syncTemplate3D") && it.code == 200 } })
-        fragment.vb.viewHttp.performClick()
+        fragment.vb.viewHttp.tap()
         val dialog = ShadowDialog.getLatestDialog()
         val list = dialog.findViewById<RecyclerView>(R.id.dialogRecyclerView)
         assertTrue(list.adapter!!.itemCount > 0)
-        dialog.findViewById<View>(R.id.viewClear).performClick()
+        dialog.findViewById<View>(R.id.viewClear).tap()
         assertTrue(LogBook.instance.none { it.request.endsWith("/pos/syncTemplate3D") })
     }
 

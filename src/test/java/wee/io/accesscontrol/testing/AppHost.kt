@@ -206,11 +206,11 @@ class AppHost {
 
     /** Seven taps on the status bar's version, then [password] in the dialog that opens. */
     fun enterPassword(password: String): DialogMessageSettingsControl {
-        repeat(7) { activity!!.findViewById<View>(R.id.statusBarControlParent).performClick() }
+        repeat(7) { activity!!.findViewById<View>(R.id.statusBarControlParent).tap() }
         val dialog = waitFor<DialogMessageSettingsControl>()
         DialogMessageControlBinding.bind(dialog.requireView()).apply {
-            edittextDialogMessagePassword.setText(password)
-            buttonDialogMessageSubmit.performClick()
+            edittextDialogMessagePassword.seen().setText(password)
+            buttonDialogMessageSubmit.tap()
         }
         follow({ true })
         return dialog
@@ -220,7 +220,15 @@ class AppHost {
     fun screenshot(name: String) {
         val view = activity!!.window.decorView
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        view.draw(canvas)
+        // the dialogs shown over it, centred as the window manager places them
+        org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }.forEach {
+            canvas.save()
+            canvas.translate((bitmap.width - it.width) / 2f, (bitmap.height - it.height) / 2f)
+            it.draw(canvas)
+            canvas.restore()
+        }
         File("target/screens").mkdirs()
         File("target/screens/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }

@@ -21,7 +21,11 @@ import android.hardware.usb.UsbManager
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import com.intel.realsenseid.api.SwigWrapperJNI
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import java.awt.Color
@@ -194,7 +198,25 @@ fun qrImage(text: String): BufferedImage {
     return image
 }
 
-/** Taps a ButtonControl as a finger would: on its button area. */
-fun ButtonControl.tap() {
-    findViewById<View>(R.id.button_control_container).performClick()
+/** Fails unless a user can see this view: shown, with a size inside its window. */
+fun <V : View> V.seen(): V = apply {
+    check(isShown && getGlobalVisibleRect(Rect()) && width > 0 && height > 0) {
+        "${if (id == View.NO_ID) javaClass.simpleName else resources.getResourceEntryName(id)} can't be seen (${width}x$height)"
+    }
 }
+
+/** The text that a user reads on this view. */
+fun TextView.read(): String = seen().text.toString()
+
+/** Taps this view as a finger would: a touch at its centre, which goes to whatever view lies on top there. */
+fun View.tap() {
+    val area = Rect().also { seen().getGlobalVisibleRect(it) }
+    val time = SystemClock.uptimeMillis()
+    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+        MotionEvent.obtain(time, time, action, area.exactCenterX(), area.exactCenterY(), 0).also { rootView.dispatchTouchEvent(it) }.recycle()
+    }
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Taps a ButtonControl as a finger would: on its button area. */
+fun ButtonControl.tap() = findViewById<View>(R.id.button_control_container).tap()

@@ -23,6 +23,9 @@ import wee.io.accesscontrol.databinding.DialogMessageControlBinding
 import wee.io.accesscontrol.repository.base.SettingData
 import wee.io.accesscontrol.testing.AppHostTest
 import wee.io.accesscontrol.testing.startHost
+import wee.io.accesscontrol.testing.tap
+import wee.io.accesscontrol.testing.read
+import wee.io.accesscontrol.testing.seen
 import wee.io.accesscontrol.view.ui.control.DialogMessageSettingsControl
 import wee.io.accesscontrol.view.ui.deviceLivenessCheck.DeviceLivenessCheckFragment
 import wee.io.accesscontrol.view.ui.deviceReboot.DeviceRebootFragment
@@ -43,28 +46,28 @@ class DeviceSettingsTest : AppHostTest() {
     @Test
     fun aWrongPasswordShowsTheErrorAndTheRightOneOpensTheMenu() {
         val dialog = host.enterPassword("wrong")
-        assertEquals("Wrong password", dialog.requireView().findViewById<TextView>(R.id.dialog_message_text_error).text.toString())
+        assertEquals("Wrong password", dialog.requireView().findViewById<TextView>(R.id.dialog_message_text_error).read())
         assertTrue(host.fragment<DeviceSettingMenuFragment>() == null)
         DialogMessageControlBinding.bind(dialog.requireView()).apply {
-            edittextDialogMessagePassword.setText(SettingData.deviceSettings.password)
-            buttonDialogMessageSubmit.performClick()
+            edittextDialogMessagePassword.seen().setText(SettingData.deviceSettings.password)
+            buttonDialogMessageSubmit.tap()
         }
         host.waitFor<DeviceSettingMenuFragment>()
     }
 
     @Test
     fun relayCodeAndTimeAreSavedAndTheRelayTestDrivesThatPin() {
-        host.openMenu().vb.fragDeviceSettingMenuDeviceSettings.performClick()
+        host.openMenu().vb.fragDeviceSettingMenuDeviceSettings.tap()
         val settings = host.waitFor<DeviceSettingsFragment>()
         settings.vb.relayCodeList.setSelection(2)
-        settings.vb.fragDeviceSettingEditRelayTime.findViewById<EditText>(R.id.control_custom_relay_edit_text_edit_text).setText("500")
+        settings.vb.fragDeviceSettingEditRelayTime.findViewById<EditText>(R.id.control_custom_relay_edit_text_edit_text).seen().setText("500")
         host.follow({ settings.relayCode == "ZEDIO3" })
 
-        settings.vb.fragDeviceSettingRelayTest.performClick()
+        settings.vb.fragDeviceSettingRelayTest.tap()
         assertEquals(1, ShadowGpioNative.value(164))
         host.follow({ ShadowGpioNative.value(164) == 0 })
 
-        settings.vb.frgDeviceSettingBtApply.performClick()
+        settings.vb.frgDeviceSettingBtApply.tap()
         host.follow({ host.fragment<DeviceSettingsFragment>() == null })
         val stored = SettingData.ins.getDeviceSetting()
         assertEquals("ZEDIO3", stored.relayCode)
@@ -78,43 +81,43 @@ class DeviceSettingsTest : AppHostTest() {
         val relay = bluetooth.getRemoteDevice("00:11:22:33:44:55")
         shadowOf(relay).setName("Door relay")
         shadowOf(relay).setBondState(BluetoothDevice.BOND_BONDED)
-        host.openMenu().vb.fragDeviceSettingMenuDeviceSettings.performClick()
+        host.openMenu().vb.fragDeviceSettingMenuDeviceSettings.tap()
         val settings = host.waitFor<DeviceSettingsFragment>()
-        settings.vb.frgDeviceSettingRelayType.performClick()
+        settings.vb.frgDeviceSettingRelayType.tap()
         val relayType = host.waitFor<RelayTypeFragment>()
-        relayType.vb.frgRelayTypeRadBluetooth.performClick()
+        relayType.vb.frgRelayTypeRadBluetooth.tap()
         assertTrue(relayType.vb.fragRelayTypeLottieView.isVisible)
 
         host.app.sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, relay))
         val list = relayType.vb.fragRelayTypeListBluetooth.findViewById<RecyclerView>(R.id.recyclerViewBluetoothDevice)
         host.follow({ list.childCount == 1 })
-        list.getChildAt(0).performClick()
+        list.getChildAt(0).tap()
         host.follow({ host.fragment<RelayTypeFragment>() == null })
-        assertEquals("Door relay", settings.vb.frgDeviceSettingRelayTypeText.text.toString())
+        assertEquals("Door relay", settings.vb.frgDeviceSettingRelayTypeText.read())
         assertEquals(relay, SharedPrefsUtils.ins.getBluetoothDevices())
     }
 
     @Test
     fun livenessOffIsSaved() {
-        host.openMenu().vb.fragDeviceSettingMenuDeviceLivenessCheck.performClick()
+        host.openMenu().vb.fragDeviceSettingMenuDeviceLivenessCheck.tap()
         val liveness = host.waitFor<DeviceLivenessCheckFragment>()
-        liveness.vb.frgDeviceLivenessChkBox.performClick()
-        liveness.vb.frgDeviceLivenessBtApply.performClick()
+        liveness.vb.frgDeviceLivenessChkBox.tap()
+        liveness.vb.frgDeviceLivenessBtApply.tap()
         host.follow({ host.fragment<DeviceLivenessCheckFragment>() == null })
         assertFalse(SettingData.ins.getDeviceSetting().checkLiveness)
     }
 
     @Test
     fun aConfirmedRebootSendsTheBroadcastAndTheRebootTimeIsSaved() {
-        host.openMenu().vb.fragDeviceSettingMenuDeviceRestart.performClick()
+        host.openMenu().vb.fragDeviceSettingMenuDeviceRestart.tap()
         val reboot = host.waitFor<DeviceRebootFragment>()
-        reboot.vb.fragDeviceRebootRebootNow.performClick()
+        reboot.vb.fragDeviceRebootRebootNow.tap()
         val confirm = host.waitFor<DialogMessageSettingsControl>()
-        DialogMessageControlBinding.bind(confirm.requireView()).buttonDialogMessageSubmit.performClick()
+        DialogMessageControlBinding.bind(confirm.requireView()).buttonDialogMessageSubmit.tap()
         assertTrue(shadowOf(host.app).broadcastIntents.any { it.action == "action.zed.system.reboot" })
 
         reboot.vb.fragDeviceRebootTime.setText("5")
-        reboot.vb.frgDeviceRebootBtApply.performClick()
+        reboot.vb.frgDeviceRebootBtApply.tap()
         host.follow({ host.fragment<DeviceRebootFragment>() == null })
         assertEquals(5L, SettingData.ins.getDeviceSetting().rebootTime)
     }

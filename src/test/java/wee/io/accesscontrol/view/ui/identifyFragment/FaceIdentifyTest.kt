@@ -14,6 +14,7 @@ import wee.io.accesscontrol.R
 import wee.io.accesscontrol.repository.room.MyRoomDB
 import wee.io.accesscontrol.repository.room.user.UserRoom
 import wee.io.accesscontrol.testing.AppHostTest
+import wee.io.accesscontrol.testing.read
 import wee.io.accesscontrol.testing.argb
 import wee.io.accesscontrol.testing.attachUsb
 import wee.io.accesscontrol.testing.cameraSees
@@ -37,7 +38,7 @@ abstract class FaceIdentifyTest : AppHostTest() {
     }
 
     protected fun shownName(fragment: IdentifyFragment) =
-        fragment.vb.viewFaceResultControl.findViewById<TextView>(R.id.view_name).text.toString()
+        fragment.vb.viewFaceResultControl.findViewById<TextView>(R.id.view_name).read()
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -86,6 +87,7 @@ class AnUnknownFaceIsNotRecognizedAndTheDoorStaysShutTest : FaceIdentifyTest() {
         cameraSees(checkedFace())
         val state = fragment.vb.viewFaceResultControl.findViewById<TextView>(R.id.view_state_desc)
         host.follow({ state.text.toString() == fragment.getString(R.string.message_face_not_recognized) })
+        state.read()
         assertEquals(0, ShadowGpioNative.value(170))
         host.follow({ host.backend.accessImages.isNotEmpty() })
     }

@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.ShadowGpioNative
 import wee.digital.log.LogBook
 import wee.io.accesscontrol.R
+import wee.io.accesscontrol.testing.read
 import wee.io.accesscontrol.testing.attachUsb
 import wee.io.accesscontrol.testing.detachUsb
 import wee.io.accesscontrol.testing.palm
@@ -24,7 +25,7 @@ abstract class PalmIdentifyTest : FaceIdentifyTest() {
         palmSees(null)
         fragment = identifyScreen()
         palmDevice
-        host.follow({ fragment.vb.txtPalmStatus.text == "Palm: Connected" })
+        host.follow({ fragment.vb.txtPalmStatus.read() == "Palm: Connected" })
     }
 }
 
@@ -55,6 +56,7 @@ class AnUnregisteredPalmShowsItsMessageAndTheDoorStaysShutTest : PalmIdentifyTes
         palmSees(palm(left = true))
         val message = fragment.vb.viewFaceResultControl.findViewById<TextView>(R.id.view_state_desc)
         host.follow({ message.text == "Palm not registered" })
+        message.read()
         // shown at the first answer, not retried
         assertEquals(1, LogBook.instance.count { it.request.endsWith("/queryFeatureIdFromServer") })
         assertEquals(0, ShadowGpioNative.value(170))
@@ -67,8 +69,8 @@ class APalmDeviceDetachedAndReattachedShowsOnTheLabelTest : PalmIdentifyTest() {
     fun theLabelShowsDisconnectedThenConnected() {
         palmScreen()
         detachUsb(palmDevice)
-        host.follow({ fragment.vb.txtPalmStatus.text == "Palm: Disconnected" })
+        host.follow({ fragment.vb.txtPalmStatus.read() == "Palm: Disconnected" })
         attachUsb(0x3251, 0x1009)
-        host.follow({ fragment.vb.txtPalmStatus.text == "Palm: Connected" })
+        host.follow({ fragment.vb.txtPalmStatus.read() == "Palm: Connected" })
     }
 }

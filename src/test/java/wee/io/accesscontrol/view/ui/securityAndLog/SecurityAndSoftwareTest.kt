@@ -19,6 +19,9 @@ import wee.io.accesscontrol.repository.websocket.base.IWebSocket
 import wee.io.accesscontrol.testing.AppHostTest
 import wee.io.accesscontrol.testing.idleUntil
 import wee.io.accesscontrol.testing.startHost
+import wee.io.accesscontrol.testing.tap
+import wee.io.accesscontrol.testing.read
+import wee.io.accesscontrol.testing.seen
 import wee.io.accesscontrol.view.ui.control.DialogMessageSettingsControl
 import wee.io.accesscontrol.view.ui.control.InputViewControl
 import wee.io.accesscontrol.view.ui.deviceSetting.DeviceSettingMenuFragment
@@ -36,10 +39,10 @@ class SecurityAndSoftwareTest : AppHostTest() {
 
 
     private fun InputViewControl.type(text: String) =
-        findViewById<EditText>(R.id.control_inputtext_settings_title_edittext).setText(text)
+        findViewById<EditText>(R.id.control_inputtext_settings_title_edittext).seen().setText(text)
 
     private fun security(): SecurityLogFragment {
-        host.openMenu().vb.fragDeviceSettingMenuSecuritySetting.performClick()
+        host.openMenu().vb.fragDeviceSettingMenuSecuritySetting.tap()
         return host.waitFor()
     }
 
@@ -47,16 +50,16 @@ class SecurityAndSoftwareTest : AppHostTest() {
     fun aChangedPasswordOpensTheMenuAndAMismatchIsShown() {
         host.welcome()
         val old = SettingData.deviceSettings.password
-        security().vb.fragSecurityLogItemChangePsw.performClick()
+        security().vb.fragSecurityLogItemChangePsw.tap()
         val change = host.waitFor<ChangePasswordFragment>()
         change.vb.fragChangePasswordInputViewControlCurrentPassword.type(old)
         change.vb.fragChangePasswordInputViewControlNewPassword.type("4321")
         change.vb.fragChangePasswordInputViewControlReTypeNewPassword.type("1234")
-        change.vb.fragChangePasswordButtonControlApply.findViewById<android.view.View>(R.id.button_control_container).performClick()
-        assertEquals(change.getString(R.string.txv_change_password_1), change.vb.fragChangePasswordTextViewError.text.toString())
+        change.vb.fragChangePasswordButtonControlApply.tap()
+        assertEquals(change.getString(R.string.txv_change_password_1), change.vb.fragChangePasswordTextViewError.read())
 
         change.vb.fragChangePasswordInputViewControlReTypeNewPassword.type("4321")
-        change.vb.fragChangePasswordButtonControlApply.findViewById<android.view.View>(R.id.button_control_container).performClick()
+        change.vb.fragChangePasswordButtonControlApply.tap()
         host.follow({ host.fragment<ChangePasswordFragment>() == null })
         assertEquals("4321", SettingData.ins.getDeviceSetting().password)
 
@@ -66,10 +69,10 @@ class SecurityAndSoftwareTest : AppHostTest() {
         }
         host.follow({ host.fragment<DeviceSettingMenuFragment>() == null })
         val dialog = host.enterPassword(old)
-        assertEquals("Wrong password", dialog.requireView().findViewById<TextView>(R.id.dialog_message_text_error).text.toString())
+        assertEquals("Wrong password", dialog.requireView().findViewById<TextView>(R.id.dialog_message_text_error).read())
         DialogMessageControlBinding.bind(dialog.requireView()).apply {
-            edittextDialogMessagePassword.setText("4321")
-            buttonDialogMessageSubmit.performClick()
+            edittextDialogMessagePassword.seen().setText("4321")
+            buttonDialogMessageSubmit.tap()
         }
         host.waitFor<DeviceSettingMenuFragment>()
     }
@@ -78,22 +81,22 @@ class SecurityAndSoftwareTest : AppHostTest() {
     fun debugLoggingIsSavedAndShownOnTheSecurityRow() {
         host.welcome()
         val security = security()
-        security.vb.fragSecurityLogItemLogging.performClick()
+        security.vb.fragSecurityLogItemLogging.tap()
         val logging = host.waitFor<LoggingFragment>()
-        logging.vb.fragLoggingDebug.findViewById<EditText>(R.id.control_inputtext_settings_title_edittext).performClick()
-        logging.vb.fragLoggingButtonControlApply.performClick()
+        logging.vb.fragLoggingDebug.findViewById<EditText>(R.id.control_inputtext_settings_title_edittext).tap()
+        logging.vb.fragLoggingButtonControlApply.tap()
         assertEquals(DeviceSettings.LOGGING_DEBUG, SettingData.ins.getDeviceSetting().selectedLoggingType)
-        assertEquals("Debug", security.vb.fragSecurityLogItemLogging.findViewById<TextView>(R.id.control_custom_item_sub_text_view).text.toString())
+        assertEquals("Debug", security.vb.fragSecurityLogItemLogging.findViewById<TextView>(R.id.control_custom_item_sub_text_view).read())
     }
 
     @Test
     fun clearDataWipesDeviceInfoAndSettingsAndTheNextStartOpensSetup() {
         host.registerDevice("L-1")
         host.launch { it is IdentifyActivity }
-        host.openMenu().vb.fragDeviceSettingMenuSoftwareSetting.performClick()
-        host.waitFor<SoftwareSettingsFragment>().vb.fragSoftWareClearData.performClick()
+        host.openMenu().vb.fragDeviceSettingMenuSoftwareSetting.tap()
+        host.waitFor<SoftwareSettingsFragment>().vb.fragSoftWareClearData.tap()
         val confirm = host.waitFor<DialogMessageSettingsControl>()
-        DialogMessageControlBinding.bind(confirm.requireView()).buttonDialogMessageSubmit.performClick()
+        DialogMessageControlBinding.bind(confirm.requireView()).buttonDialogMessageSubmit.tap()
 
         host.follow({ it is SetupActivity })
         assertEquals("", BaseData.ins.getDeviceInfo().uid)
@@ -105,14 +108,14 @@ class SecurityAndSoftwareTest : AppHostTest() {
         // a backend that the app doesn't know yet
         val other = stubs.BackendServer().start()
         host.welcome()
-        security().vb.fragSecurityLogItemBackend.performClick()
+        security().vb.fragSecurityLogItemBackend.tap()
         val backend = host.waitFor<BackendServerFragment>()
         val field = backend.vb.fragBackendServerInputViewControlCustom.findViewById<EditText>(R.id.control_inputtext_settings_title_edittext)
         field.setText(other.url)
         field.onFocusChangeListener.onFocusChange(field, true)
-        backend.vb.buttonControlBackEndServerApply.performClick()
+        backend.vb.buttonControlBackEndServerApply.tap()
         val confirm = host.waitFor<DialogMessageSettingsControl>()
-        DialogMessageControlBinding.bind(confirm.requireView()).buttonDialogMessageSubmit.performClick()
+        DialogMessageControlBinding.bind(confirm.requireView()).buttonDialogMessageSubmit.tap()
 
         // after the wipe the app restarts, on the setup screens
         host.follow({ it is SetupActivity && host.fragment<SecurityLogFragment>() == null })

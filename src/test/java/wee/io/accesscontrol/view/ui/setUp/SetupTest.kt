@@ -19,6 +19,8 @@ import wee.io.accesscontrol.testing.cameraSees
 import wee.io.accesscontrol.testing.qrImage
 import wee.io.accesscontrol.testing.startHost
 import wee.io.accesscontrol.testing.tap
+import wee.io.accesscontrol.testing.read
+import wee.io.accesscontrol.testing.seen
 import wee.io.accesscontrol.view.ui.fragment.SetupFailedFragment
 import wee.io.accesscontrol.view.ui.fragment.SetupWelcomeFragment
 import wee.io.accesscontrol.view.ui.identifyActivity.IdentifyActivity
@@ -58,12 +60,12 @@ class AScannedSessionRegistersTheDeviceAndLeadsToTheIdentifyActivityTest : Setup
         val qr = host.backend.qrCode()
         scan(qr)
         val register = top<RegisterDeviceFragment>(host.follow({ top<RegisterDeviceFragment>(it) != null }))!!
-        register.vb.frgRegisterDeviceInputDeviceNameV2.findViewById<EditText>(R.id.control_custom_edit_text_edit_text).setText("Gate 1")
+        register.vb.frgRegisterDeviceInputDeviceNameV2.findViewById<EditText>(R.id.control_custom_edit_text_edit_text).seen().setText("Gate 1")
         host.follow({ true })
-        register.vb.frgRegisterDeviceSubmit.performClick()
+        register.vb.frgRegisterDeviceSubmit.tap()
 
         val success = top<SetupSuccessFragment>(host.follow({ top<SetupSuccessFragment>(it) != null }))!!
-        assertEquals("Acme Corp", success.vb.frgSetupSuccessSubMessage.text.toString())
+        assertEquals("Acme Corp", success.vb.frgSetupSuccessSubMessage.read())
         val stored = BaseData.ins.getDeviceInfo()
         assertTrue(host.backend.devices.containsKey(stored.uid))
         assertEquals("GI", stored.deviceType)
@@ -79,7 +81,7 @@ class TenBadCodesFailTheSetupAndSubmitScansAgainTest : SetupTest() {
     fun tenBadCodesFailTheSetupAndSubmitScansAgain() {
         scan("weeio_short")
         val failed = top<SetupFailedFragment>(host.follow({ top<SetupFailedFragment>(it) != null }))!!
-        assertEquals("Code: -2003", failed.vb.frgSetupFailedSubMessage.text.toString())
+        assertEquals("Code: -2003", failed.vb.frgSetupFailedSubMessage.read())
         failed.vb.frgSetupFailedSubmit.tap()
         host.follow({ top<ScanBarCodeFragment>(it) != null })
     }
@@ -91,10 +93,10 @@ class AfterARefusedCodeScanAgainTakesOnlyANewCodeTest : SetupTest() {
     fun afterARefusedCodeScanAgainTakesOnlyANewCode() {
         scan("weeio_S9999-GATE-Z")
         val register = top<RegisterDeviceFragment>(host.follow({ top<RegisterDeviceFragment>(it) != null }))!!
-        register.vb.frgRegisterDeviceInputDeviceNameV2.findViewById<EditText>(R.id.control_custom_edit_text_edit_text).setText("Gate 1")
-        register.vb.frgRegisterDeviceSubmit.performClick()
+        register.vb.frgRegisterDeviceInputDeviceNameV2.findViewById<EditText>(R.id.control_custom_edit_text_edit_text).seen().setText("Gate 1")
+        register.vb.frgRegisterDeviceSubmit.tap()
         val failed = top<SetupFailedFragment>(host.follow({ top<SetupFailedFragment>(it) != null }))!!
-        assertEquals("Code: 2", failed.vb.frgSetupFailedSubMessage.text.toString())
+        assertEquals("Code: 2", failed.vb.frgSetupFailedSubMessage.read())
 
         val good = host.backend.qrCode()
         cameraSees(qrImage(good))
@@ -110,8 +112,8 @@ class ANameTheValidationRefusesShowsItsErrorAndSendsNothingTest : SetupTest() {
         scan(host.backend.qrCode())
         val register = top<RegisterDeviceFragment>(host.follow({ top<RegisterDeviceFragment>(it) != null }))!!
         val name = register.vb.frgRegisterDeviceInputDeviceNameV2
-        name.findViewById<EditText>(R.id.control_custom_edit_text_edit_text).setText("ab")
-        register.vb.frgRegisterDeviceSubmit.performClick()
+        name.findViewById<EditText>(R.id.control_custom_edit_text_edit_text).seen().setText("ab")
+        register.vb.frgRegisterDeviceSubmit.tap()
         host.follow({ true })
         assertEquals(android.view.View.VISIBLE, name.findViewById<android.view.View>(R.id.control_custom_edit_text_text_error).visibility)
         assertTrue(host.backend.devices.isEmpty())

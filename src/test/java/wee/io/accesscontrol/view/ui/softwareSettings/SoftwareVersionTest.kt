@@ -16,6 +16,8 @@ import wee.io.accesscontrol.databinding.DialogMessageControlBinding
 import wee.io.accesscontrol.repository.base.SettingData
 import wee.io.accesscontrol.testing.AppHostTest
 import wee.io.accesscontrol.testing.startHost
+import wee.io.accesscontrol.testing.tap
+import wee.io.accesscontrol.testing.read
 import wee.io.accesscontrol.view.ui.control.DialogMessageSettingsControl
 import wee.io.accesscontrol.view.ui.deviceSetting.DeviceSettingMenuFragment
 import wee.io.accesscontrol.view.ui.fragment.SetupWelcomeFragment
@@ -31,16 +33,16 @@ class SoftwareVersionTest : AppHostTest() {
     @Test
     fun aSoftwareVersionPickedIsDownloadedAndOpensTheInstaller() {
         host.welcome()
-        host.openMenu().vb.fragDeviceSettingMenuSoftwareSetting.performClick()
-        host.waitFor<SoftwareSettingsFragment>().vb.fragSoftWareUpdateRollback.performClick()
+        host.openMenu().vb.fragDeviceSettingMenuSoftwareSetting.tap()
+        host.waitFor<SoftwareSettingsFragment>().vb.fragSoftWareUpdateRollback.tap()
         val versions = host.waitFor<SoftwareVersionFragment>()
         val list = versions.vb.fragSoftwareVerRecyclerView
         host.follow({ list.adapter?.itemCount == 2 && list.findViewHolderForAdapterPosition(1) != null })
         val row = list.findViewHolderForAdapterPosition(1)!!.itemView
-        assertEquals("v3.9.18_F455", row.findViewById<TextView>(R.id.textview_item_software_version_version).text.toString())
-        row.performClick()
+        assertEquals("v3.9.18_F455", row.findViewById<TextView>(R.id.textview_item_software_version_version).read())
+        row.tap()
         val confirm = host.waitFor<DialogMessageSettingsControl>()
-        DialogMessageControlBinding.bind(confirm.requireView()).buttonDialogMessageSubmit.performClick()
+        DialogMessageControlBinding.bind(confirm.requireView()).buttonDialogMessageSubmit.tap()
 
         // the download manager's part: fetch the file, then say the download is complete
         val downloads = shadowOf(host.app.getSystemService(DownloadManager::class.java))
