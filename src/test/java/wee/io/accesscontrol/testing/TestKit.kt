@@ -198,19 +198,22 @@ fun qrImage(text: String): BufferedImage {
     return image
 }
 
-/** Fails unless a user can see this view: shown, with a size inside its window. */
-fun <V : View> V.seen(): V = apply {
-    check(isShown && getGlobalVisibleRect(Rect()) && width > 0 && height > 0) {
+/** The part of this view that a user sees in its window; fails unless it is shown with a size inside the window. */
+private fun View.visibleArea(): Rect = Rect().also {
+    check(isShown && getGlobalVisibleRect(it) && width > 0 && height > 0) {
         "${if (id == View.NO_ID) javaClass.simpleName else resources.getResourceEntryName(id)} can't be seen (${width}x$height)"
     }
 }
+
+/** Fails unless a user can see this view: shown, with a size inside its window. */
+fun <V : View> V.seen(): V = apply { visibleArea() }
 
 /** The text that a user reads on this view. */
 fun TextView.read(): String = seen().text.toString()
 
 /** Taps this view as a finger would: a touch at its centre, which goes to whatever view lies on top there. */
 fun View.tap() {
-    val area = Rect().also { seen().getGlobalVisibleRect(it) }
+    val area = visibleArea()
     val time = SystemClock.uptimeMillis()
     for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
         MotionEvent.obtain(time, time, action, area.exactCenterX(), area.exactCenterY(), 0).also { rootView.dispatchTouchEvent(it) }.recycle()

@@ -51,6 +51,13 @@ abstract class SetupTest : AppHostTest() {
         welcome.vb.frgSetupWelcomeSubmit.tap()
         host.follow({ (it as FragmentActivity).supportFragmentManager.fragments.any { f -> f is ScanBarCodeFragment } })
     }
+
+    /** On the register screen that the scan opened, [name] typed and submitted. */
+    protected fun register(name: String): RegisterDeviceFragment =
+        top<RegisterDeviceFragment>(host.follow({ top<RegisterDeviceFragment>(it) != null }))!!.apply {
+            vb.frgRegisterDeviceInputDeviceNameV2.findViewById<EditText>(R.id.control_custom_edit_text_edit_text).seen().setText(name)
+            vb.frgRegisterDeviceSubmit.tap()
+        }
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -59,10 +66,7 @@ class AScannedSessionRegistersTheDeviceAndLeadsToTheIdentifyActivityTest : Setup
     fun aScannedSessionRegistersTheDeviceAndLeadsToTheIdentifyActivity() {
         val qr = host.backend.qrCode()
         scan(qr)
-        val register = top<RegisterDeviceFragment>(host.follow({ top<RegisterDeviceFragment>(it) != null }))!!
-        register.vb.frgRegisterDeviceInputDeviceNameV2.findViewById<EditText>(R.id.control_custom_edit_text_edit_text).seen().setText("Gate 1")
-        host.follow({ true })
-        register.vb.frgRegisterDeviceSubmit.tap()
+        register("Gate 1")
 
         val success = top<SetupSuccessFragment>(host.follow({ top<SetupSuccessFragment>(it) != null }))!!
         assertEquals("Acme Corp", success.vb.frgSetupSuccessSubMessage.read())
@@ -92,9 +96,7 @@ class AfterARefusedCodeScanAgainTakesOnlyANewCodeTest : SetupTest() {
     @Test
     fun afterARefusedCodeScanAgainTakesOnlyANewCode() {
         scan("weeio_S9999-GATE-Z")
-        val register = top<RegisterDeviceFragment>(host.follow({ top<RegisterDeviceFragment>(it) != null }))!!
-        register.vb.frgRegisterDeviceInputDeviceNameV2.findViewById<EditText>(R.id.control_custom_edit_text_edit_text).seen().setText("Gate 1")
-        register.vb.frgRegisterDeviceSubmit.tap()
+        register("Gate 1")
         val failed = top<SetupFailedFragment>(host.follow({ top<SetupFailedFragment>(it) != null }))!!
         assertEquals("Code: 2", failed.vb.frgSetupFailedSubMessage.read())
 
@@ -110,11 +112,7 @@ class ANameTheValidationRefusesShowsItsErrorAndSendsNothingTest : SetupTest() {
     @Test
     fun aNameTheValidationRefusesShowsItsErrorAndSendsNothing() {
         scan(host.backend.qrCode())
-        val register = top<RegisterDeviceFragment>(host.follow({ top<RegisterDeviceFragment>(it) != null }))!!
-        val name = register.vb.frgRegisterDeviceInputDeviceNameV2
-        name.findViewById<EditText>(R.id.control_custom_edit_text_edit_text).seen().setText("ab")
-        register.vb.frgRegisterDeviceSubmit.tap()
-        host.follow({ true })
+        val name = register("ab").vb.frgRegisterDeviceInputDeviceNameV2
         assertEquals(android.view.View.VISIBLE, name.findViewById<android.view.View>(R.id.control_custom_edit_text_text_error).visibility)
         assertTrue(host.backend.devices.isEmpty())
     }
