@@ -52,7 +52,7 @@ public final class Keypair implements Seq.Proxy {
 			if (thatPrivateKey != null) {
 				return false;
 			}
-		} else if (!thisPrivateKey.equals(thatPrivateKey)) {
+		} else if (!Arrays.equals(thisPrivateKey, thatPrivateKey)) {
 			return false;
 		}
 		byte[] thisPublicKey = this.getPublicKey();
@@ -61,14 +61,14 @@ public final class Keypair implements Seq.Proxy {
 			if (thatPublicKey != null) {
 				return false;
 			}
-		} else if (!thisPublicKey.equals(thatPublicKey)) {
+		} else if (!Arrays.equals(thisPublicKey, thatPublicKey)) {
 			return false;
 		}
 		return true;
 	}
 
 	@Override public int hashCode() {
-		return Arrays.hashCode(new Object[] {getPrivateKey(), getPublicKey()});
+		return Arrays.deepHashCode(new Object[] {getPrivateKey(), getPublicKey()});
 	}
 
 	@Override

@@ -183,9 +183,10 @@ public class BaseDeviceImpl implements IDevice {
         }
         // The tracked stream is stopped before it is destroyed, and destroyStream clears
         // mStreamImpl.
-        if (null != mStreamImpl) {
-            mStreamImpl.stop();
-            this.destroyStream(mStreamImpl);
+        StreamImpl streamImpl = mStreamImpl;
+        if (null != streamImpl) {
+            streamImpl.stop();
+            this.destroyStream(streamImpl);
         }
         int ret = nativeClose(mDeviceHandle,mDeviceIndex);
         if (ret == 0) {

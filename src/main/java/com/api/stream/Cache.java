@@ -164,13 +164,11 @@ public class Cache {
 
     public int incrementDeviceIndex() {
         // Returns the value after the increment, so the first call after reset() gives 1.
-        mDeviceIndexSeed.set(mDeviceIndexSeed.incrementAndGet());
-        return mDeviceIndexSeed.get();
+        return mDeviceIndexSeed.incrementAndGet();
     }
 
     public int incrementRebootStatus() {
-        rebootFinish.set(rebootFinish.incrementAndGet());
-        return rebootFinish.get();
+        return rebootFinish.incrementAndGet();
     }
 
     public void print() {

@@ -83,65 +83,101 @@ public enum FrameMode {
                 break;
             }
             case 7: {
-                deviceName = "kRes1280x960RgbJpeg";
+                deviceName = "kRes1080x1920RgbJpeg";
                 break;
             }
             case 8: {
-                deviceName = "kRes1600x1080RgbJpeg";
+                deviceName = "kRes1280x960RgbJpeg";
                 break;
             }
             case 9: {
-                deviceName = "kRes320x240Ir8Bit";
+                deviceName = "kRes1600x1080RgbJpeg";
                 break;
             }
             case 10: {
-                deviceName = "kRes400x640Ir8Bit";
+                deviceName = "kRes320x200Ir8Bit";
                 break;
             }
             case 11: {
-                deviceName = "kRes400x640Ir16Bit";
+                deviceName = "kRes320x240Ir8Bit";
                 break;
             }
             case 12: {
-                deviceName = "kRes480x640Ir8Bit";
+                deviceName = "kRes400x640Ir8Bit";
                 break;
             }
             case 13: {
-                deviceName = "kRes480x640Ir16Bit";
+                deviceName = "kRes400x640Ir16Bit";
             }
-            // For cases 13 to 21 the break sits after the closing brace; the effect is the same as
+            // From case 13 on, the break sits after the closing brace; the effect is the same as
             // a break inside it.
             break;
             case 14: {
-                deviceName = "kRes640x480Ir8Bit";
+                deviceName = "kRes480x300Ir8Bit";
             }
             break;
             case 15: {
-                deviceName = "kRes800x1280Ir8Bit";
+                deviceName = "kRes480x640Ir8Bit";
             }
             break;
             case 16: {
-                deviceName = "kRes800x1280Ir16Bit";
+                deviceName = "kRes480x640Ir16Bit";
             }
             break;
             case 17: {
-                deviceName = "kRes240x180Depth16Bit";
+                deviceName = "kRes640x400Ir8Bit";
             }
             break;
             case 18: {
-                deviceName = "kRes640x480Depth16Bit";
+                deviceName = "kRes640x480Ir8Bit";
             }
             break;
             case 19: {
-                deviceName = "kRes400x640Depth16Bit";
+                deviceName = "kRes650x800Ir8Bit";
             }
             break;
             case 20: {
-                deviceName = "kRes480x640Depth16Bit";
+                deviceName = "kRes736x480Ir8Bit";
             }
             break;
             case 21: {
+                deviceName = "kRes800x1280Ir8Bit";
+            }
+            break;
+            case 22: {
+                deviceName = "kRes800x1280Ir16Bit";
+            }
+            break;
+            case 23: {
+                deviceName = "kRes240x180Depth16Bit";
+            }
+            break;
+            case 24: {
+                deviceName = "kRes640x480Depth16Bit";
+            }
+            break;
+            case 25: {
+                deviceName = "kRes400x640Depth16Bit";
+            }
+            break;
+            case 26: {
+                deviceName = "kRes480x640Depth16Bit";
+            }
+            break;
+            case 27: {
                 deviceName = "kRes800x1280Depth16Bit";
+            }
+            break;
+            case 28: {
+                deviceName = "kRes320x200RgbYuv";
+            }
+            break;
+            case 29: {
+                deviceName = "kRes480x300RgbYuv";
+            }
+            break;
+            case 30: {
+                deviceName = "kRes640x400RgbYuv";
             }
             break;
         }

@@ -40,5 +40,6 @@ public class Frames {
 
     public void reset() {
         mFrameList.clear();
+        mFrameCount = 0;
     }
 }

@@ -27,16 +27,16 @@ public class PhoneCameraPalmManager {
 
 
     /**
-     * Double-checked locking on the volatile INSTANCE: the instance and its device are built
-     * together, once, inside the lock. The creation result is only logged, and the instance is
+     * Double-checked locking on the volatile INSTANCE: the device is built first and the instance
+     * published after it, once, inside the lock. The creation result is only logged, and the instance is
      * returned whatever it was.
      */
     public static PhoneCameraPalmManager Create() {
         if (INSTANCE == null) {
             synchronized (PhoneCameraPalmManager.class) {
                 if (INSTANCE == null) {
-                    INSTANCE = new PhoneCameraPalmManager();
                     phonePalmCreateDevice();
+                    INSTANCE = new PhoneCameraPalmManager();
                 }
             }
         }

@@ -121,6 +121,15 @@ class LibraryTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
         controller.destroy()
         assertEquals(listOf("util start", "view start", "view close", "util close"), reports)
+
+        // an owner destroyed within the second never starts them
+        reports.clear()
+        val quick = Robolectric.buildActivity(AppCompatActivity::class.java)
+        quick.get().lifecycle.addObserver(KeyboardObserver(util))
+        quick.get().lifecycle.addObserver(KeyboardProviderObserver(view))
+        quick.create().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        assertEquals(listOf("view close", "util close"), reports)
     }
 
     @Test
@@ -129,7 +138,8 @@ class LibraryTest {
         val first = mutableListOf<Int>()
         val later = mutableListOf<Int>()
         controller.setup()
-        data.observe(activity, Observer { first += it })
+        val one = Observer<Int> { first += it }
+        data.observe(activity, one)
         data.setValue(1)
         controller.pause().stop()
         controller.start().resume()
@@ -138,5 +148,9 @@ class LibraryTest {
         assertEquals(listOf(1, 2), first)
         assertEquals(listOf(2), later)
         assertEquals(Lifecycle.State.RESUMED, activity.lifecycle.currentState)
+        // an observer its caller removes hears no more values
+        data.removeObserver(one)
+        data.setValue(3)
+        assertEquals(listOf(1, 2), first)
     }
 }

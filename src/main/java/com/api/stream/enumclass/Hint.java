@@ -90,7 +90,7 @@ public enum Hint {
     PALM_INVALID_LIGHT_STATUS(26, "", ""),
 
     /** 提示: 请张开并摆正手掌. */
-    PALM_RGB_QUALITY_ERROR(27, "请张开并摆正手掌",  "Please face your palm towards the camera"),
+    PALM_RGB_QUALITY_ERROR(27, "请张开并摆正手掌",  "Please open and straighten your palm"),
 
     /** 提示: 空提示. */
     PALM_DEFAULT(28, "",  ""),

@@ -141,7 +141,7 @@ public class DtUsbManager {
 
     /**
      * Polls hasPermission on the main thread every delayTime ms and keeps reposting itself until
-     * permission is held. On grant it sets GRANTED, calls the listener once and stops.
+     * permission is held or the device is detached. On grant it sets GRANTED, calls the listener once and stops.
      */
     public void checkingPermission(DtUsbDevice device, int delayTime) {
         mainHandler.postDelayed(new Runnable() {
@@ -157,6 +157,10 @@ public class DtUsbManager {
                 Log.d(TAG, new StringBuilder("checkingPermission running ")
                         .append("\tdevNum:").append(Device.getDevNum(device.getUsbDevice()))
                         .toString());
+                // A device unplugged meanwhile ends the polling.
+                if (device.getState() == DeviceState.DETACHED) {
+                    return;
+                }
                 //3秒后requesting还未改变，重新请求.
                 if (device.getState() == DeviceState.ON_REQUESTING && System.currentTimeMillis() - device.getRequestTimestamp() > 3000) {
                     DtUsbManager.this.requestPermission(device, false);//不循环检测
@@ -425,6 +429,8 @@ public class DtUsbManager {
                     isDeviceSearched = false;
                 }
             });
+            // The thread ends with the loop.
+            searchTask.shutdown();
         }
     }
 

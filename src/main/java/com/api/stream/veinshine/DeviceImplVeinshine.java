@@ -37,11 +37,10 @@ public class DeviceImplVeinshine extends BaseDeviceImpl implements IVeinshine {
     private INativeUpdateProgressListener mNativeUpdateProgressListener;
     private INativeUpdateEventListener mNativeUpdateEventListener;
     /**
-     * Static, so one callback is shared by every instance of this class. The latest capturePalm or
-     * capturePalmOnce on any device replaces it, and stopPalmCapture on any device clears it for
-     * all of them.
+     * Each device keeps its own callback; its latest capturePalm or capturePalmOnce replaces it,
+     * and its stopPalmCapture clears it.
      */
-    private static ICapturePalmCallback mICapturePalmCallback;
+    private ICapturePalmCallback mICapturePalmCallback;
     private IHeartbeatListener mIHeartbeatListener;
 
     /**
@@ -258,6 +257,12 @@ public class DeviceImplVeinshine extends BaseDeviceImpl implements IVeinshine {
     @Override
     public ClientPalmOutput registerToServer(ImageInstance visibleLightImg, byte[] bVisibleLight, ImageInstance irImg, byte[] bIr) {
 
+        // device not open
+        if (mDeviceHandle == 0L) {
+            ClientPalmOutput output = new ClientPalmOutput();
+            output.resultCode = 135180;
+            return output;
+        }
         // PID 0x2009 只使用红外图像
         if (getDeviceInfo().pid == 8201) {
             if (irImg.format != ImageInstance.ImageFormat.IMG_1C8BIT) {
@@ -286,6 +291,12 @@ public class DeviceImplVeinshine extends BaseDeviceImpl implements IVeinshine {
     @Override
     public ClientPalmOutput queryFeatureIdFromServer(ImageInstance visibleLightImg, byte[] bVisibleLight, ImageInstance irImg, byte[] bIr) {
 
+        // device not open
+        if (mDeviceHandle == 0L) {
+            ClientPalmOutput output = new ClientPalmOutput();
+            output.resultCode = 135180;
+            return output;
+        }
         // PID 0x2009 只使用红外图像
         if (getDeviceInfo().pid == 8201) {
             if (irImg.format != ImageInstance.ImageFormat.IMG_1C8BIT) {

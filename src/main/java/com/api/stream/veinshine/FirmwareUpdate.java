@@ -20,21 +20,22 @@ public class FirmwareUpdate
     private UpgradeThread mUpgradeThread;
 
     /**
-     * These are static, so every instance shares one latch and one result.
+     * Each instance has its own latch and result.
      */
-    private static volatile CountDownLatch mUpdateLatch;
+    private volatile CountDownLatch mUpdateLatch;
     /**
      * The result is -1 while no event has arrived, 0 after the success event, and 135180 after a
      * stop request.
      */
-    private static volatile int mUpdateResult = -1;
+    private volatile int mUpdateResult = -1;
 
     public int startFwUpgradeAsync(DeviceImplVeinshine device, String fileName, IUpgradeListener upgradeListener)
     {
         int retVal = 0;
-        // The flag is only set once the thread is running.
+        // The flag is set before the thread starts, so a second request is refused at once.
         if(!mIsNowUpgrade)
         {
+            mIsNowUpgrade = true;
             mUpgradeThread = new UpgradeThread(device, fileName, upgradeListener);
             mUpgradeThread.start();
         }
@@ -97,6 +98,8 @@ public class FirmwareUpdate
 
             LogManager.i(TAG, "----- upgrade begin -----");
 
+            // The latch exists before doUpgrade, so an event that comes during it is counted.
+            CountDownLatch latch = mUpdateLatch = new CountDownLatch(1);
             int retVal = device.doUpgrade(filePath, progressListener, eventListener);
 
             // Only a positive code counts as failure here; zero or a negative code goes on to wait
@@ -108,13 +111,11 @@ public class FirmwareUpdate
                 return;
             }
 
-            mUpdateLatch = new CountDownLatch(1);
-
             try
             {
                 // This waits at most 10 minutes (600000 ms). The await result is not checked, so
                 // the outcome below is read only from mUpdateResult.
-                mUpdateLatch.await(600000, TimeUnit.MILLISECONDS);
+                latch.await(600000, TimeUnit.MILLISECONDS);
             }
             catch (InterruptedException e)
             {

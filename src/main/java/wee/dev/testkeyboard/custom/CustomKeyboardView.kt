@@ -105,7 +105,7 @@ class CustomKeyboardView : KeyboardView {
         //gán thuộc tính của ảnh = trạng thái hiện tại của ảnh
         val drawableState = key.currentDrawableState
         //nếu ko phải là 0 (các gía trị mặc đại diện cho phím ẩn) thì mới set state ảnh (ảnh sẽ bị thay đổi màu shadow khi nhấn giữ
-        if (key.codes[0] != 0) {
+        if (key.codes != null && key.codes[0] != 0) {
             npd.state = drawableState
         }
         //đặt kích thước ảnh

@@ -51,8 +51,12 @@ open class SingleLiveData<T>() : MediatorLiveData<T>() {
 
     override fun removeObserver(observer: Observer<in T>) {
         for ((key, value) in observers) {
-            val removed = value.remove(observer)
+            // The caller's own observer is found through the wrapper that holds it.
+            val wrapper = value.find { it === observer || (it as ObserverWrapper<*>).observer === observer }
+            val removed = wrapper != null && value.remove(wrapper)
             if (removed && value.isEmpty()) observers.remove(key)
+            @Suppress("UNCHECKED_CAST")
+            if (removed) super.removeObserver(wrapper as Observer<in T>)
         }
         super.removeObserver(observer)
     }

@@ -13,16 +13,19 @@ class KeyboardObserver(
     private val provider: KeyboardProvider
 ) : LifecycleObserver {
 
+    private val handler = Handler(Looper.getMainLooper())
+
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun onStart() {
-        // Start runs one second after ON_CREATE, so close can come first if destroyed sooner.
-        Handler(Looper.getMainLooper()).postDelayed({
+        // Start runs one second after ON_CREATE, unless the owner is destroyed sooner.
+        handler.postDelayed({
             provider.start()
         }, 1000L)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onPause() {
+        handler.removeCallbacksAndMessages(null)
         provider.close()
     }
 }

@@ -9,14 +9,18 @@ class KeyboardProviderObserver(
     private val provider: KeyboardProvider
 ) : LifecycleObserver {
 
+    private val handler = Handler()
+
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun onStart() {
-        // Starts the provider one second after ON_CREATE, on this thread's looper.
-        Handler().postDelayed({ provider.start() }, 1000)
+        // Starts the provider one second after ON_CREATE, on this thread's looper, unless the
+        // owner is destroyed sooner.
+        handler.postDelayed({ provider.start() }, 1000)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onPause() {
+        handler.removeCallbacksAndMessages(null)
         provider.close()
     }
 

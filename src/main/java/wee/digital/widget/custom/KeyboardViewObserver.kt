@@ -11,6 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.lifecycleScope
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -21,6 +22,8 @@ import kotlinx.coroutines.launch
 class KeyboardViewObserver(private val keyboardView: KeyboardView) : LifecycleObserver {
 
     lateinit var lifecycleOwner: LifecycleOwner
+
+    private var startJob: Job? = null
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun oResume() {
@@ -48,9 +51,9 @@ class KeyboardViewObserver(private val keyboardView: KeyboardView) : LifecycleOb
                 }
             })
         }
-        // start runs 300 ms after resume. The coroutine is cancelled if the owner's lifecycle is
-        // destroyed first.
-        lifecycleOwner.lifecycleScope.launch {
+        // start runs 300 ms after resume. The coroutine is cancelled on pause, or if the owner's
+        // lifecycle is destroyed first.
+        startJob = lifecycleOwner.lifecycleScope.launch {
             delay(300)
             keyboardView.start()
         }
@@ -58,6 +61,7 @@ class KeyboardViewObserver(private val keyboardView: KeyboardView) : LifecycleOb
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onPause() {
+        startJob?.cancel()
         keyboardView.close()
     }
 }

@@ -174,6 +174,6 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity(), BaseView {
         if (dialog.isAdded) return
         dialog.setTypeDialog(0)
         dialog.submitListener = { block.invoke(it) }
-        dialog.show(supportFragmentManager, "INPUT_DIALOG")
+        dialog.showNow(supportFragmentManager, "INPUT_DIALOG")
     }
 }

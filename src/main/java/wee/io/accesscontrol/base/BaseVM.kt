@@ -51,9 +51,9 @@ abstract class BaseVM : ViewModel() {
         if (!tag.isNullOrEmpty()) {
             log.d("job start: $tag")
         }
-        // This resolves to the tagged extension above. Untagged calls are keyed by the current
-        // millisecond, so they replace each other only if started within the same millisecond.
-        return viewModelScope.launch(tag ?: System.currentTimeMillis().toString(), block)
+        // A tag resolves to the tagged extension above. Untagged calls are not kept, so none
+        // replaces another.
+        return if (tag == null) viewModelScope.launch(Dispatchers.IO, block = block) else viewModelScope.launch(tag, block)
 
     }
 

@@ -558,6 +558,8 @@ object PalmEngine : ICapturePalmCallback {
             }
         } catch (e: Exception) {
             Log.e(TAG, "performRegister error", e)
+            // An upload that throws ends the registration as failed, so recognition resumes.
+            if (registerHand == 2) finishRegister(PalmRegisterEvent(PalmRegisterEvent.Stage.FAILED, e.message ?: "register fail", requestId = -1), PalmLed.FAIL)
         } finally {
             // Runs on every exit, including early returns, so the next candidate frame can be
             // accepted.
@@ -573,8 +575,7 @@ object PalmEngine : ICapturePalmCallback {
             return
         }
         crashGuard.beginQuery()
-        val l = matchingCall("registerToServer", "hand=left", RegisterLeftCall(vs, left), RegisterLeftResult)
-        crashGuard.endQuery()
+        val l = try { matchingCall("registerToServer", "hand=left", RegisterLeftCall(vs, left), RegisterLeftResult) } finally { crashGuard.endQuery() }
         status("registerToServer left -> ${l?.resultCode} ${l?.resultMsg} featureId ${l?.featureId}")
         // If the left hand fails, nothing is stored yet, so no rollback is needed.
         if (l == null || l.isOk.not()) {
@@ -582,8 +583,7 @@ object PalmEngine : ICapturePalmCallback {
             return
         }
         crashGuard.beginQuery()
-        val r = matchingCall("registerToServer", "hand=right", RegisterRightCall(vs, right), RegisterRightResult)
-        crashGuard.endQuery()
+        val r = try { matchingCall("registerToServer", "hand=right", RegisterRightCall(vs, right), RegisterRightResult) } finally { crashGuard.endQuery() }
         status("registerToServer right -> ${r?.resultCode} ${r?.resultMsg} featureId ${r?.featureId}")
         if (r == null || r.isOk.not()) {
             // 右手失败，回滚刚注册成功的左手，避免服务端留下孤儿特征
@@ -717,8 +717,7 @@ object PalmEngine : ICapturePalmCallback {
             crashGuard.beginQuery()
             val queryMs = Ref.LongRef()
             val captureToResultMs = Ref.LongRef()
-            val out = matchingCall("queryFeatureIdFromServer", desc, IdentifyQueryCall(vs, rgbImg, frame, irImg, queryMs, captureToResultMs, capturedAt), IdentifyOutputMapper(queryMs, captureToResultMs))
-            crashGuard.endQuery()
+            val out = try { matchingCall("queryFeatureIdFromServer", desc, IdentifyQueryCall(vs, rgbImg, frame, irImg, queryMs, captureToResultMs, capturedAt), IdentifyOutputMapper(queryMs, captureToResultMs)) } finally { crashGuard.endQuery() }
             val featureId = out?.featureId ?: 0
             // A sample is kept only when resultCode is 0 and featureId is positive.
             if (out?.resultCode == 0 && featureId > 0) keepDatasetSample(frame, featureId)

@@ -83,6 +83,13 @@ class RealSenseIDImpTest {
     }
 
     @Test
+    fun aDarkFaceCropIsBroughtToMidGray() {
+        val dark = Bitmap.createBitmap(9, 9, Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.rgb(64, 64, 64)) }
+        val pixel = wee.dev.rsid.camera.utils.ImageConverter.equalizeIntensity(dark)!!.getPixel(4, 4)
+        assertEquals(128.0, android.graphics.Color.red(pixel).toDouble(), 2.0)
+    }
+
+    @Test
     fun aQrCodeInTheFrameIsDecoded() {
         val matrix = com.google.zxing.qrcode.QRCodeWriter().encode("weeio_S0001-GATE-A", com.google.zxing.BarcodeFormat.QR_CODE, 200, 200)
         val bitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.WHITE) }

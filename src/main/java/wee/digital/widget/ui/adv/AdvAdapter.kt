@@ -41,10 +41,11 @@ class AdvAdapter : BaseRecyclerAdapter<AdvItem>() {
     }
 
     /**
-     * Records the bound position, which the idle callback later uses to stop that page's video.
+     * Records the first bound position, the page shown; after that the idle callback keeps it, and
+     * uses it to stop that page's video.
      */
     override fun ViewBinding.onBindModelItem(item: AdvItem, position: Int) {
-        currentPosition = position
+        if (currentPosition == -1) currentPosition = position
         when (this) {
             is ItemAdvImageBinding -> {
                 advImageView.setImageResource(item.imageRes!!)

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
+import android.security.keystore.StrongBoxUnavailableException
 import android.util.Base64
 import android.util.Log
 import crypto.Crypto
@@ -52,8 +53,8 @@ class BaseSecurity {
         val key = SharedPrefUtil.getSecurity()
         val base64Key = base64Decode(key)
         // The AES key is kept in prefs, wrapped by the keystore RSA key. An empty pref decodes to
-        // an empty array, which yields null and a fresh key. A failed wrap saves "", so a fresh
-        // key is made again on each later call. Data sealed under an earlier key cannot be read.
+        // an empty array, which yields null and a fresh key. A failed unwrap throws, so the stored
+        // key is kept. A failed wrap saves "", so a fresh key is made again on each later call.
         var mKey = decryptKeyStoreString(base64Key)
         if (mKey == null) {
             mKey = Crypto.aesGenerate256Key()!!
@@ -98,7 +99,7 @@ class BaseSecurity {
         return try {
             if (input.isNotEmpty()) {
                 // Ensures the entry exists. If the alias was just removed, this creates a new pair
-                // that cannot unwrap old data, so null is returned.
+                // that cannot unwrap old data, so the call throws.
                 createNewKeyStore(SECURITY_ALIAS_KEY)
                 val privateKeyEntry =
                     keyStore.getEntry(SECURITY_ALIAS_KEY, null) as KeyStore.PrivateKeyEntry
@@ -112,7 +113,7 @@ class BaseSecurity {
                 null
             }
         } catch (e: Exception) {
-            null
+            throw e
         }
     }
 
@@ -158,7 +159,13 @@ class BaseSecurity {
 
             val kpGenerator = KeyPairGenerator.getInstance(KeyProperties.KEY_ALGORITHM_RSA, "AndroidKeyStore")
             kpGenerator.initialize(builder.build())
-            kpGenerator.generateKeyPair()
+            try {
+                kpGenerator.generateKeyPair()
+            } catch (e: StrongBoxUnavailableException) {
+                // StrongBox takes SHA-256 digests only, so this key is made without it.
+                kpGenerator.initialize(builder.setIsStrongBoxBacked(false).build())
+                kpGenerator.generateKeyPair()
+            }
         }
 
     }

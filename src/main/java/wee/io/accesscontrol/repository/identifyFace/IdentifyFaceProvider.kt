@@ -56,12 +56,13 @@ internal class IdentifyFaceProvider{
     }
 
     fun pushUpdateFacePrint(facePrint: String?, biometricID: String?, listener: IHttp.ClientListener<Any?>) {
-        // A null facePrint or biometricID returns without sending anything or calling the
-        // listener.
+        // A null facePrint or biometricID fails at once without sending anything.
         if (facePrint == null) {
+            listener.onFailed(-2005, "")
             return
         }
         if (biometricID == null) {
+            listener.onFailed(-2005, "")
             return
         }
         val dataReq = PushUpdateFacePrintReq(biometricID = biometricID, facePrint = facePrint)

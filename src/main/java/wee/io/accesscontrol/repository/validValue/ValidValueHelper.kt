@@ -8,12 +8,13 @@ package wee.io.accesscontrol.repository.validValue
 class ValidValueHelper {
 
     /**
-     * When minLength is given, dataStr must be non-null. A null minLength accepts any value.
+     * When minLength is given, dataStr must be non-null. A null minLength or maxLength sets no bound.
      */
     fun checkStrData(dataStr: String?, maxLength: Int?, minLength: Int?): Boolean {
         if (minLength != null) {
             if (dataStr!!.length < minLength) return false
         }
+        if (maxLength != null && dataStr != null && dataStr.length > maxLength) return false
         return true
     }
 

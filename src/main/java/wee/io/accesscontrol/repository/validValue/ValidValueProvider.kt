@@ -54,7 +54,7 @@ class ValidValueProvider {
     }
 
     /**
-     * A null name or one under 3 characters gives -2002.
+     * A null name, one under 3 characters or one over 20 gives -2002.
      */
     fun checkDeviceName(deviceName: String?): Int {
         var err = 0;

@@ -79,7 +79,9 @@ class WebSocketClient : WebSocketListener() {
     override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
         super.onClosing(webSocket, code, reason)
         saveLogSocket("WebSocket onClosing - $code - $reason")
-        // Only the connecting flag is cleared here; mIsOpen stays true until onClosed arrives.
+        // The close is answered, so onClosed follows. Only the connecting flag is cleared here;
+        // mIsOpen stays true until onClosed arrives.
+        webSocket.close(1000, null)
         mProvider.webSocketHandler?.post {
             mIsConnecting = false
         }
@@ -120,6 +122,7 @@ class WebSocketClient : WebSocketListener() {
             mIsOpen = false
             // Clearing this means a later close starts from a fresh state.
             mIsUserClose = false
+            mWebSocketClientListener?.onConnect(mIsOpen)
         }
     }
 
@@ -144,6 +147,8 @@ class WebSocketClient : WebSocketListener() {
             return
 
         mIsConnecting = true
+        // A closed connection stopped the provider thread; this starts it again.
+        mProvider.init()
         mProvider.webSocketHandler?.post {
             // An empty url reports onConnect(false) without contacting the server or fetching a
             // token.
@@ -166,6 +171,7 @@ class WebSocketClient : WebSocketListener() {
             if (mIsOpen) {
                 mIsUserClose = true
                 mProvider.closeConnect()
+                mIsOpen = false
             }
         }
     }

@@ -68,6 +68,8 @@ class WebSocketProvider {
         } catch (ex: InterruptedException) {
             ex.printStackTrace()
         }
+        mWebSocketThread = null
+        webSocketHandler = null
     }
 
     private fun getConnectToken(urlSystem: String, listener: WebSocketClient?) {

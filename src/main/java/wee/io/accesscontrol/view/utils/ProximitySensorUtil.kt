@@ -65,7 +65,7 @@ class ProximitySensorUtil(private val activity: Activity) {
     private val screenHandler = Handler()
     private val runOffScreen: Runnable = Runnable { screenOff() }
 
-    private var isOpenSensor: Boolean = true
+    @Volatile private var isOpenSensor: Boolean = true
 
     interface Listener {
         fun onValueChange(value: Int)

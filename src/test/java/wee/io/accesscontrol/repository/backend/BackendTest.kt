@@ -110,13 +110,15 @@ class BackendTest {
     fun theSocketBringsLocationAndDeletionEvents() {
         val events = java.util.concurrent.LinkedBlockingQueue<String>()
         val connected = CountDownLatch(1)
+        val closed = CountDownLatch(1)
         DeviceSystemRepository.ins.connectWebSocket(object : IWebSocket.ClientListener {
-            override fun onConnect(isConnected: Boolean) { if (isConnected) connected.countDown() }
+            override fun onConnect(isConnected: Boolean) { if (isConnected) connected.countDown() else closed.countDown() }
             override fun onFailed(code: Int, message: String) {}
             override fun onResult(event: String) { events.add(event) }
         })
         assertTrue(connected.await(10, TimeUnit.SECONDS))
         val uid = BaseData.deviceInfo.uid
+        val socket = server.devices.getValue(uid).socket!!
         server.linkLocation(uid, "L-1")
         assertEquals("POS-LLC", events.poll(10, TimeUnit.SECONDS))
         assertEquals("L-1", BaseData.ins.getDeviceInfo().locationID)
@@ -124,6 +126,9 @@ class BackendTest {
         server.deleteDevice(uid)
         assertEquals("POS-DEL", events.poll(10, TimeUnit.SECONDS))
         assertEquals("", BaseData.ins.getDeviceInfo().uid)
+        // a normal close from the server is reported as a lost connection
+        socket.close(1000, "bye")
+        assertTrue(closed.await(10, TimeUnit.SECONDS))
     }
 
     @Test

@@ -133,13 +133,13 @@ class HttpHelper {
     }
 
     fun onRequestSuccess(isCheckHeaderData: Boolean, response: Response, result: Result<String, FuelError>): HttpResult {
-        // If parsing throws, this zero-code result with no data is returned.
+        // If parsing throws, the -1005 error result is returned.
         var httpResult: HttpResult = HttpResult(0, "", null)
 
         try {
             httpResult = processRespData(isCheckHeaderData, response, result)
         } catch (e: Exception) {
-            onRequestError(-1005, e)
+            httpResult = onRequestError(-1005, e)
         }
         return httpResult
     }

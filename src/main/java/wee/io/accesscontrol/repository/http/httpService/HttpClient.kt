@@ -12,10 +12,6 @@ import wee.io.accesscontrol.repository.dto.UpdateAccessImageDTOResp
 import wee.io.accesscontrol.repository.http.base.HttpHelper
 
 class HttpClient {
-    /**==Variables==*/
-    private lateinit var mServiceUrl : String //The base URL for all of the commands
-
-
 
     /**
      * The major method for post data to Http server
@@ -92,6 +88,7 @@ class HttpClient {
 
     fun getUrlByCode(code: Int): String {
         //Pick the base URL by the selected backend server, or the custom one
+        val mServiceUrl: String
         when(SettingData.deviceSettings.selectedBackendServer) {
             1 -> mServiceUrl = "https://io-dev.service.example/v1"
             2 -> mServiceUrl = "https://io.service.example/v1"
@@ -114,9 +111,10 @@ class HttpClient {
     }
 
     fun getUrlByCodeV2(code: Int): String {
+        val mServiceUrl: String
         when(SettingData.deviceSettings.selectedBackendServer) {
             1,
-            2 -> mServiceUrl = "http://app.partner.example:81/io/"
+            2 -> mServiceUrl = "https://app.partner.example:81/io/"
             else -> mServiceUrl = SettingData.deviceSettings.selectedBackendURL
         }
 

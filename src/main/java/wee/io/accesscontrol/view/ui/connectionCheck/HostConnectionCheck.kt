@@ -17,11 +17,11 @@ class HostConnectionCheck {
      * Guards against overlapping checks. It is set on the caller's thread and cleared on the
      * worker thread after the listener returns.
      */
-    private var isProcessing: Boolean = false
+    @Volatile private var isProcessing: Boolean = false
     private val thread = HandlerThread(TAG)
     private var handler = Handler()
     private var currHost = 1
-    private lateinit var connectionCheckListener: HostConnectionCheckListener
+    @Volatile private lateinit var connectionCheckListener: HostConnectionCheckListener
 
     init {
         // The thread must be started before its looper exists, so the handler is rebuilt here. All

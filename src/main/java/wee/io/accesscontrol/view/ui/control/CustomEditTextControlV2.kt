@@ -198,7 +198,7 @@ class CustomEditTextControlV2(context: Context, attrs: AttributeSet) : Constrain
     ) {
         onEditTextProcessingListener?.onProcessing(true)
 
-        // Length alone decides which branch runs.
+        // A bad length is shown first, then a special character.
         if (!mIsValidLength) {
             if (isShowing) {
                 return
@@ -215,7 +215,7 @@ class CustomEditTextControlV2(context: Context, attrs: AttributeSet) : Constrain
                 hideErrorMessage()
                 resetUI()
             }
-        } else if (mIsValidLength) {
+        } else if (!mHaveSpecialChar) {
             resetUI()
             hideErrorMessage()
             isShowing = false

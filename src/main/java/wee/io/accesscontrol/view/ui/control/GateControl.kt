@@ -41,7 +41,7 @@ class GateControl(context: Context, attrs: AttributeSet?): ConstraintLayout(cont
                 val textColor = getResourceId(3, android.R.color.black)
                 vb.tvGateIn.setTextColor(ContextCompat.getColor(context, textColor))
                 vb.tvGateOut.setTextColor(ContextCompat.getColor(context, textColor))
-            } catch (e: Exception) { e.printStackTrace() }
+            } catch (e: Exception) { e.printStackTrace() } finally { recycle() }
         }
     }
 

@@ -44,6 +44,7 @@ class InputViewControl(context: Context, attrs: AttributeSet): ConstraintLayout(
             setOnFocusChangeListener { _, hasFocus ->
                 isSelected = hasFocus
             }
+            recycle()
         }
     }
 

@@ -44,7 +44,7 @@ class NetworkError2Control(context: Context, attrs: AttributeSet) : ConstraintLa
                 vb.controlNetworkErrorTextError.text = resources.getString(R.string.error_lan_missing)
             }
             2 -> {
-                vb.controlNetworkErrorTextError.text = resources.getString(R.string.error_lan_missing)
+                vb.controlNetworkErrorTextError.text = resources.getString(R.string.error_server_missing)
             }
         }
 

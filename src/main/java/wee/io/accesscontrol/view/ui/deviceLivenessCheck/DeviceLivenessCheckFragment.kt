@@ -36,7 +36,7 @@ class DeviceLivenessCheckFragment :
 
             // Handler() uses the current thread's looper; the screen closes 2000 ms after saving.
             Handler().postDelayed({
-                popBackStack()
+                if (isAdded) popBackStack()
             }, 2000)
         }
     }

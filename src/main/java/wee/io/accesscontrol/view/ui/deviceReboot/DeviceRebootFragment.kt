@@ -61,13 +61,12 @@ class DeviceRebootFragment : BaseFragment<FragmentDeviceRebootBinding>(FragmentD
     private fun applyEvent() {
         vb.frgDeviceRebootBtApply.setOnClickListener {
             vb.frgDeviceRebootBtApply.showProcessing()
-            // The text must parse as a Long; empty or non-digit text makes toLong() throw
-            // NumberFormatException.
-            prefRebootTime = vb.fragDeviceRebootTime.text.toString().toLong()
+            // Empty or non-digit text keeps the saved time.
+            prefRebootTime = vb.fragDeviceRebootTime.text.toString().toLongOrNull() ?: prefRebootTime
             SettingData.deviceSettings.rebootTime = prefRebootTime
             SettingData.ins.saveDeviceSettings(SettingData.deviceSettings)
             Handler().postDelayed({
-                popBackStack()
+                if (isAdded) popBackStack()
             },2000)
         }
     }

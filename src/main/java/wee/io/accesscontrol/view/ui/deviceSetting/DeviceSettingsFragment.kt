@@ -52,9 +52,8 @@ class DeviceSettingsFragment :
 
             vb.frgDeviceSettingBtApply.showProcessing()
 
-            // toLong() throws on blank or non-numeric text, so the field must hold digits when
-            // Apply is pressed.
-            prefActiveRelayTime = vb.fragDeviceSettingEditRelayTime.getText()!!.toLong()
+            // Blank or non-numeric text keeps the saved time.
+            prefActiveRelayTime = vb.fragDeviceSettingEditRelayTime.getText()!!.toLongOrNull() ?: prefActiveRelayTime
 
             SettingData.deviceSettings.checkActiveRelay = prefActiveRelay
             SettingData.deviceSettings.checkActiveRelayLayout = prefActiveRelayLayoutVisibility
@@ -63,7 +62,7 @@ class DeviceSettingsFragment :
             SettingData.ins.saveDeviceSettings(SettingData.deviceSettings)
             val mHandler = Handler()
             // Leaves the screen 2000 ms after saving, so the processing state stays visible first.
-            mHandler.postDelayed({ popBackStack() }, 2000)
+            mHandler.postDelayed({ if (isAdded) popBackStack() }, 2000)
         }
     }
 
@@ -112,7 +111,8 @@ class DeviceSettingsFragment :
     }
     fun startTestRelay() {
         // Treated as milliseconds by postDelayed; "500" keeps the relay on for half a second.
-        val runTime = vb.fragDeviceSettingEditRelayTime.getText()!!.toLong()
+        // Blank or non-numeric text uses the saved time.
+        val runTime = vb.fragDeviceSettingEditRelayTime.getText()!!.toLongOrNull() ?: prefActiveRelayTime
 
         // Drives the selected pin to 1, then back to 0 after runTime. relayCode is empty until the
         // spinner reports a selection.

@@ -128,6 +128,11 @@ class ScanBarCodeFragment : BaseFragment<FragmentScanqrcodeBinding>(
         super.onStop()
     }
 
+    override fun onDestroy() {
+        mQRCodeThread.quitSafely()
+        super.onDestroy()
+    }
+
     override fun onLiveDataObserve() {
     }
 

@@ -63,7 +63,7 @@ class SetupActivity : BaseActivity<ActivitySetupBinding>(), IConnectivityListene
         connectionResult()
         setupStatusBarControl()
         connectionThread.start()
-        connectionHandler=Handler(connectionHandler.looper)
+        connectionHandler=Handler(connectionThread.looper)
     }
 
     fun loadDeviceSettingsData(){

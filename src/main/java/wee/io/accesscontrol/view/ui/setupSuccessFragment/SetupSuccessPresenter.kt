@@ -30,7 +30,6 @@ class SetupSuccessPresenter(baseView: ISetupSuccess.View) {
                 if (!isSuccess) {
                     Log.e("connectWebSocket", " -> connect failed")
                     view.connectWebSocketFailed()
-                    connectWebSocket()
                 } else {
                     Log.e("connectWebSocket", " -> connect ok")
                     view.connectWebSocketSuccess()

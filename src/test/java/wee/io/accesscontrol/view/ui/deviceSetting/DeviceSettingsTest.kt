@@ -21,6 +21,7 @@ import stubs.ShadowGpioNative
 import wee.io.accesscontrol.R
 import wee.io.accesscontrol.databinding.DialogMessageControlBinding
 import wee.io.accesscontrol.repository.base.SettingData
+import wee.io.accesscontrol.repository.model.DeviceSettings
 import wee.io.accesscontrol.testing.AppHostTest
 import wee.io.accesscontrol.testing.startHost
 import wee.io.accesscontrol.testing.tap
@@ -60,12 +61,15 @@ class DeviceSettingsTest : AppHostTest() {
         host.openMenu().vb.fragDeviceSettingMenuDeviceSettings.tap()
         val settings = host.waitFor<DeviceSettingsFragment>()
         settings.vb.relayCodeList.setSelection(2)
-        settings.vb.fragDeviceSettingEditRelayTime.findViewById<EditText>(R.id.control_custom_relay_edit_text_edit_text).seen().setText("500")
+        val time = settings.vb.fragDeviceSettingEditRelayTime.findViewById<EditText>(R.id.control_custom_relay_edit_text_edit_text).seen()
+        time.setText("")
         host.follow({ settings.relayCode == "ZEDIO3" })
 
+        // with the time field empty, the relay test runs for the saved time
         settings.vb.fragDeviceSettingRelayTest.tap()
         assertEquals(1, ShadowGpioNative.value(164))
         host.follow({ ShadowGpioNative.value(164) == 0 })
+        time.setText("500")
 
         settings.vb.frgDeviceSettingBtApply.tap()
         host.follow({ host.fragment<DeviceSettingsFragment>() == null })
@@ -116,8 +120,16 @@ class DeviceSettingsTest : AppHostTest() {
         DialogMessageControlBinding.bind(confirm.requireView()).buttonDialogMessageSubmit.tap()
         assertTrue(shadowOf(host.app).broadcastIntents.any { it.action == "action.zed.system.reboot" })
 
-        reboot.vb.fragDeviceRebootTime.setText("5")
+        // an empty time keeps the saved one
+        reboot.vb.fragDeviceRebootTime.setText("")
         reboot.vb.frgDeviceRebootBtApply.tap()
+        host.follow({ host.fragment<DeviceRebootFragment>() == null })
+        assertEquals(DeviceSettings.DEVICE_REBOOT_TIME, SettingData.ins.getDeviceSetting().rebootTime)
+
+        host.fragment<DeviceSettingMenuFragment>()!!.vb.fragDeviceSettingMenuDeviceRestart.tap()
+        val again = host.waitFor<DeviceRebootFragment>()
+        again.vb.fragDeviceRebootTime.setText("5")
+        again.vb.frgDeviceRebootBtApply.tap()
         host.follow({ host.fragment<DeviceRebootFragment>() == null })
         assertEquals(5L, SettingData.ins.getDeviceSetting().rebootTime)
     }

@@ -83,6 +83,9 @@ class SecurityAndSoftwareTest : AppHostTest() {
         val security = security()
         security.vb.fragSecurityLogItemLogging.tap()
         val logging = host.waitFor<LoggingFragment>()
+        // applying with no item tapped keeps the stored type
+        logging.vb.fragLoggingButtonControlApply.tap()
+        assertEquals(DeviceSettings.LOGGING_BASIC, SettingData.ins.getDeviceSetting().selectedLoggingType)
         logging.vb.fragLoggingDebug.findViewById<EditText>(R.id.control_inputtext_settings_title_edittext).tap()
         logging.vb.fragLoggingButtonControlApply.tap()
         assertEquals(DeviceSettings.LOGGING_DEBUG, SettingData.ins.getDeviceSetting().selectedLoggingType)
@@ -111,8 +114,12 @@ class SecurityAndSoftwareTest : AppHostTest() {
         security().vb.fragSecurityLogItemBackend.tap()
         val backend = host.waitFor<BackendServerFragment>()
         val field = backend.vb.fragBackendServerInputViewControlCustom.findViewById<EditText>(R.id.control_inputtext_settings_title_edittext)
+        field.tap()
         field.setText(other.url)
-        field.onFocusChangeListener.onFocusChange(field, true)
+        backend.vb.buttonControlBackEndServerApply.tap()
+        // cancelling the confirmation keeps the stored backend
+        DialogMessageControlBinding.bind(host.waitFor<DialogMessageSettingsControl>().requireView()).buttonDialogMessageCancel.tap()
+        assertEquals(host.backend.url, SettingData.ins.getDeviceSetting().selectedBackendURL)
         backend.vb.buttonControlBackEndServerApply.tap()
         val confirm = host.waitFor<DialogMessageSettingsControl>()
         DialogMessageControlBinding.bind(confirm.requireView()).buttonDialogMessageSubmit.tap()

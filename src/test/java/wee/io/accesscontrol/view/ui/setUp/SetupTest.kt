@@ -114,6 +114,9 @@ class ANameTheValidationRefusesShowsItsErrorAndSendsNothingTest : SetupTest() {
         scan(host.backend.qrCode())
         val name = register("ab").vb.frgRegisterDeviceInputDeviceNameV2
         assertEquals(android.view.View.VISIBLE, name.findViewById<android.view.View>(R.id.control_custom_edit_text_text_error).visibility)
+        // a name of a valid length with a special character is refused as well
+        register("Gate#1")
+        assertEquals(android.view.View.VISIBLE, name.findViewById<android.view.View>(R.id.control_custom_edit_text_text_error).visibility)
         assertTrue(host.backend.devices.isEmpty())
     }
 }

@@ -47,6 +47,9 @@ class SoftwareVersionTest : AppHostTest() {
         // the download manager's part: fetch the file, then say the download is complete
         val downloads = shadowOf(host.app.getSystemService(DownloadManager::class.java))
         host.follow({ downloads.requestCount == 1 })
+        // while the download waits to start, the progress reads 0%
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100))
+        assertEquals("downloading : 0%", shadowOf(org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.ProgressDialog).message)
         val id = (0L..9L).first { downloads.getRequest(it) != null }
         val request = downloads.getRequest(id)
         assertTrue(shadowOf(request).uri.toString().endsWith("/apk/48.apk"))

@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import android.bluetooth.BluetoothDevice
 import android.content.Context
 import android.content.pm.PackageManager
+import android.os.Build
 import android.view.View
 
 import androidx.core.content.ContextCompat
@@ -49,9 +50,9 @@ class BluetoothAdapter: BaseRecyclerAdapter<BluetoothDevice>() {
     @SuppressLint("MissingPermission")
     override fun View.onBindModel(model: BluetoothDevice, position: Int, layoutResource:Int) {
         val vb = ItemBluetoothBinding.bind(this)
-        // Without BLUETOOTH_CONNECT nothing is bound, so a recycled row keeps its old title,
-        // status and color.
-        if (
+        // From Android 12, without BLUETOOTH_CONNECT nothing is bound, so a recycled row keeps its
+        // old title, status and color.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
             ContextCompat.checkSelfPermission(this.context, Manifest.permission.BLUETOOTH_CONNECT)
             != PackageManager.PERMISSION_GRANTED
         ) return

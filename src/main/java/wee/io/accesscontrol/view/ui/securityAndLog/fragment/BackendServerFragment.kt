@@ -66,16 +66,14 @@ class BackendServerFragment : BaseFragment<FragmentBackendServerBinding>(
     fun setUpButtonApply() {
         vb.buttonControlBackEndServerApply.setText(resources.getString(R.string.txt_Apply))
         vb.buttonControlBackEndServerApply.setOnClickListener {
+            // The choice is saved only when the confirmation is submitted (setupDialogView).
             if (prefSelectedBackend == 3) {
+                prefSelectedURL = vb.fragBackendServerInputViewControlCustom.text.toString()
+                processInput(prefSelectedURL)
                 if (vb.fragBackendServerInputViewControlCustom.text == "") {
                     Toast.makeText(context, "Custom link wrong, try again", Toast.LENGTH_SHORT)
                         .show()
                 } else {
-                    SettingData.deviceSettings.selectedBackendURL = prefSelectedURL
-                    SettingData.deviceSettings.customHostPing = prefCustomHost
-                    SettingData.deviceSettings.customSocketUrl = prefCustomSocket
-                    SettingData.deviceSettings.selectedBackendServer = prefSelectedBackend
-
                     dialogMessageSettingsControl!!.setTypeDialog(6)
                     dialogMessageSettingsControl!!.show(
                         fragmentManager!!,
@@ -83,14 +81,12 @@ class BackendServerFragment : BaseFragment<FragmentBackendServerBinding>(
                     )
                 }
             } else {
-                SettingData.deviceSettings.selectedBackendServer = prefSelectedBackend
                 dialogMessageSettingsControl!!.setTypeDialog(6)
                 dialogMessageSettingsControl!!.show(
                     fragmentManager!!,
                     "DATA_WIPE_DIALOG"
                 )
             }
-            SettingData.ins.saveDeviceSettings(SettingData.deviceSettings)
         }
     }
 

@@ -20,7 +20,7 @@ class LoggingFragment : BaseFragment<FragmentLoggingBinding>(FragmentLoggingBind
     private var currentView: View? = null
     private var basicLog = ""
     private var debugLog = ""
-    private var prefLogging = ""
+    private var prefLogging = SettingData.deviceSettings.selectedLoggingType
 
 
     var onLoggingTypeChange: () -> Unit = {}
@@ -83,8 +83,7 @@ class LoggingFragment : BaseFragment<FragmentLoggingBinding>(FragmentLoggingBind
         vb.fragLoggingButtonControlApply.apply {
             setText(resources.getString(R.string.label_apply))
             setOnClickListener {
-                // prefLogging stays empty until an item is tapped, so applying without a tap
-                // stores an empty type, which then shows neither item as selected.
+                // Applying without a tap keeps the stored type.
                 SettingData.deviceSettings.selectedLoggingType = prefLogging
                 onLoggingTypeChange()
 

@@ -50,7 +50,8 @@ class ApkDownloadManager(activity: Activity, private val nameApk: String) {
             try {
                 val down = getDownloadState(downloadImageId).dataDownload / 1024
                 val full = getDownloadState(downloadImageId).dataSuccess / 1024
-                val status = down * 100 / full
+                // The total is 0 until the download runs.
+                val status = if (full == 0) 0 else down * 100 / full
 
                 Log.d("ahihiih", "$full - $down")
                 progressDialog?.setMessage("downloading : $status%")
@@ -132,6 +133,7 @@ class ApkDownloadManager(activity: Activity, private val nameApk: String) {
             //Checking if the received broadcast is for our enqueued download by matching download id
             if (id != downloadImageId) return
             progressDialog?.dismiss()
+            handler.removeCallbacks(runnable)
             if (getDownloadState(downloadImageId).dataDownload == 100) {
                 openFile()
             }
