@@ -318,6 +318,9 @@ public class Device {
         @Override
         public void onDevicePermissionDenied(DtUsbDevice dtUsbDevice) {
             dtUsbDevice.setState(DeviceState.DENIED);
+            if (mDeviceStateListener != null) {
+                mDeviceStateListener.onDevicePermissionDenied(dtUsbDevice);
+            }
         }
 
         @Override

@@ -28,8 +28,8 @@ public class PhoneCameraPalmManager {
 
     /**
      * Double-checked locking on the volatile INSTANCE: the device is built first and the instance
-     * published after it, once, inside the lock. The creation result is only logged, and the instance is
-     * returned whatever it was.
+     * published after it, once, inside the lock. The creation result is only logged, and the
+     * instance is returned whatever it was.
      */
     public static PhoneCameraPalmManager Create() {
         if (INSTANCE == null) {

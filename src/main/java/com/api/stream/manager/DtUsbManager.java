@@ -134,6 +134,15 @@ public class DtUsbManager {
     private final BroadcastReceiver mUsbPermissionReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            // The answer to an immutable request carries no extras: a device of the answered type
+            // that still waits without permission was refused.
+            UsbType type = ACTION_USB_PERMISSION_IR.equals(intent.getAction()) ? UsbType.IR : UsbType.RGB;
+            for (DtUsbDevice device : Cache.getInstance().getAttachedMap().values()) {
+                if (device.getDeviceType() == type && device.getState() == DeviceState.ON_REQUESTING
+                        && !mUsbManager.hasPermission(device.getUsbDevice())) {
+                    mDmDeviceStateListener.onDevicePermissionDenied(device);
+                }
+            }
         }
 
 
@@ -141,7 +150,8 @@ public class DtUsbManager {
 
     /**
      * Polls hasPermission on the main thread every delayTime ms and keeps reposting itself until
-     * permission is held or the device is detached. On grant it sets GRANTED, calls the listener once and stops.
+     * permission is held, refused or the device is detached. On grant it sets GRANTED, calls the
+     * listener once and stops.
      */
     public void checkingPermission(DtUsbDevice device, int delayTime) {
         mainHandler.postDelayed(new Runnable() {
@@ -157,8 +167,8 @@ public class DtUsbManager {
                 Log.d(TAG, new StringBuilder("checkingPermission running ")
                         .append("\tdevNum:").append(Device.getDevNum(device.getUsbDevice()))
                         .toString());
-                // A device unplugged meanwhile ends the polling.
-                if (device.getState() == DeviceState.DETACHED) {
+                // A device refused or unplugged meanwhile ends the polling.
+                if (device.getState() == DeviceState.DENIED || device.getState() == DeviceState.DETACHED) {
                     return;
                 }
                 //3秒后requesting还未改变，重新请求.

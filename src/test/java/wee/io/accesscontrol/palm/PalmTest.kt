@@ -38,13 +38,31 @@ abstract class PalmServiceTest : AppHostTest(), PalmDevice.Listener {
 
     inline fun <reified T> last(): T? = heard.lastOrNull { it is T } as T?
 
+    /** Whether the user grants the app the palm device. */
+    open val granted = true
+
     @Before
     fun startPalm() {
         palmSees(null)
         PalmDevice.listener = this
         PalmDevice.start(host.app)
-        attachUsb(0x3251, 0x1009)
-        idleUntil { PalmDevice.isDeviceConnected }
+        attachUsb(0x3251, 0x1009, granted)
+        if (granted) idleUntil { PalmDevice.isDeviceConnected }
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class ARefusedPalmDeviceIsReportedTest : PalmServiceTest() {
+    override val granted = false
+    override fun onPalmStatus(message: String) { heard += message }
+
+    @Test
+    fun aRefusedPalmDeviceIsReported() {
+        // the system's answer to the app's request, once it is asked, when the user refuses it
+        idleUntil {
+            listOf("IR", "RGB").forEach { host.app.sendBroadcast(android.content.Intent("com.android.usb.USB_PERMISSION_$it")) }
+            "USB permission denied" in heard
+        }
     }
 }
 

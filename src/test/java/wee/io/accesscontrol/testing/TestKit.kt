@@ -128,7 +128,7 @@ class Answer<T> : IHttp.ClientListener<T> {
 }
 
 /** Plugs a USB device in, as the host does: Robolectric's UsbManager lists it (permitted) and the attach broadcast goes out. */
-fun attachUsb(vendorId: Int, productId: Int): UsbDevice {
+fun attachUsb(vendorId: Int, productId: Int, granted: Boolean = true): UsbDevice {
     val data = UsbInterface(1, 0, "data", UsbConstants.USB_CLASS_CDC_DATA, 0, 0).apply {
         setEndpoints(arrayOf(UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 512, 0), UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 512, 0)))
     }
@@ -136,7 +136,7 @@ fun attachUsb(vendorId: Int, productId: Int): UsbDevice {
     val device = UsbDevice.Builder("/dev/bus/usb/001/00$productId", vendorId, productId, 0, 0, 0, "maker", "device", "1.0", arrayOf(config), "SN-$productId", false, false, false, false, false)
         .build(object : IUsbSerialReader.Stub() { override fun getSerial(packageName: String?) = "SN-$productId" })
     val context = RuntimeEnvironment.getApplication()
-    shadowOf(context.getSystemService(Context.USB_SERVICE) as UsbManager).addOrUpdateUsbDevice(device, true)
+    shadowOf(context.getSystemService(Context.USB_SERVICE) as UsbManager).addOrUpdateUsbDevice(device, granted)
     context.sendBroadcast(Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, device))
     return device
 }

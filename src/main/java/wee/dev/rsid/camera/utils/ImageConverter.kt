@@ -209,7 +209,8 @@ object ImageConverter {
             Imgproc.cvtColor(inputImage, ycrcb, Imgproc.COLOR_BGR2HSV)
             val mid = 255*0.5
             // Reads the V channel of the single center pixel, kept inside 1..254. Gamma solves
-            // 255 * (V / 255)^gamma = 127.5: with V = 64, gamma = log2(0.5) / log2(64 / 255) ≈ 0.50.
+            // 255 * (V / 255)^gamma = 127.5: with V = 64, gamma = log2(0.5) / log2(64 / 255),
+            // about 0.50.
             val mean = ycrcb.get(ycrcb.rows()/2, ycrcb.cols()/2)
             val cy = log2(mid / 255) / log2(mean[2].coerceIn(1.0, 254.0) / 255)
             Log.e("equalizeIntensity", "mean: " + mean[2] + " - Gama: " + cy)

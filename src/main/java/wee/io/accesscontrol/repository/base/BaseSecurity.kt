@@ -5,7 +5,6 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
-import android.security.keystore.StrongBoxUnavailableException
 import android.util.Base64
 import android.util.Log
 import crypto.Crypto
@@ -16,6 +15,7 @@ import java.security.KeyStore
 import java.security.KeyStoreException
 import java.security.NoSuchAlgorithmException
 import java.security.NoSuchProviderException
+import java.security.ProviderException
 import java.security.PublicKey
 import kotlin.LazyThreadSafetyMode
 import wee.io.accesscontrol.app.App
@@ -161,8 +161,10 @@ class BaseSecurity {
             kpGenerator.initialize(builder.build())
             try {
                 kpGenerator.generateKeyPair()
-            } catch (e: StrongBoxUnavailableException) {
-                // StrongBox takes SHA-256 digests only, so this key is made without it.
+            } catch (e: ProviderException) {
+                // StrongBox takes SHA-256 digests only (it fails as StrongBoxUnavailableException,
+                // a ProviderException), so there the key is made without it.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) throw e
                 kpGenerator.initialize(builder.setIsStrongBoxBacked(false).build())
                 kpGenerator.generateKeyPair()
             }

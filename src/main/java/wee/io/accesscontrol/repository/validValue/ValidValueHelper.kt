@@ -8,7 +8,8 @@ package wee.io.accesscontrol.repository.validValue
 class ValidValueHelper {
 
     /**
-     * When minLength is given, dataStr must be non-null. A null minLength or maxLength sets no bound.
+     * When minLength is given, dataStr must be non-null. A null minLength or maxLength sets no
+     * bound.
      */
     fun checkStrData(dataStr: String?, maxLength: Int?, minLength: Int?): Boolean {
         if (minLength != null) {

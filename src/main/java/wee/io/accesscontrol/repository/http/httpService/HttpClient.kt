@@ -88,7 +88,7 @@ class HttpClient {
 
     fun getUrlByCode(code: Int): String {
         //Pick the base URL by the selected backend server, or the custom one
-        val mServiceUrl: String
+        val mServiceUrl: String //The base URL for all of the commands
         when(SettingData.deviceSettings.selectedBackendServer) {
             1 -> mServiceUrl = "https://io-dev.service.example/v1"
             2 -> mServiceUrl = "https://io.service.example/v1"
