@@ -1,6 +1,7 @@
 package wee.io.accesscontrol.view.ui.setUp
 
 import android.app.Activity
+import android.os.Looper
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -10,11 +11,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import wee.dev.rsid.camera.RealSenseIDImp
 import wee.io.accesscontrol.R
 import wee.io.accesscontrol.repository.base.BaseData
+import wee.io.accesscontrol.repository.base.SettingData
 import wee.io.accesscontrol.testing.AppHostTest
 import wee.io.accesscontrol.testing.attachUsb
+import wee.io.accesscontrol.testing.idleUntil
 import wee.io.accesscontrol.testing.cameraSees
 import wee.io.accesscontrol.testing.qrImage
 import wee.io.accesscontrol.testing.startHost
@@ -76,6 +80,25 @@ class AScannedSessionRegistersTheDeviceAndLeadsToTheIdentifyActivityTest : Setup
 
         success.vb.frgSetupSuccessSubmit.tap()
         host.follow({ it is IdentifyActivity && top<LocationLinkFragment>(it) != null })
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class ASocketThatFailsIsTriedAgainEveryFiveSecondsTest : SetupTest() {
+    @Test
+    fun aSocketThatFailsIsTriedAgainEveryFiveSeconds() {
+        // a custom backend whose socket address could not be derived, so each connect fails at once
+        SettingData.ins.saveDeviceSettings(SettingData.deviceSettings.apply { customSocketUrl = "" })
+        scan(host.backend.qrCode())
+        register("Gate 1")
+        host.follow({ top<SetupSuccessFragment>(it) != null }, stepMillis = 1)
+        val failures = { org.robolectric.shadows.ShadowLog.getLogsForTag("connectWebSocket").size }
+        for (tries in 1..2) {
+            idleUntil { failures() >= tries }
+            Thread.sleep(500)
+            assertEquals(tries, failures())
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5))
+        }
     }
 }
 
