@@ -127,7 +127,7 @@ class Answer<T> : IHttp.ClientListener<T> {
     fun await(): Answer<T> = apply { check(latch.await(10, TimeUnit.SECONDS)) { "no answer" } }
 }
 
-/** Plugs a USB device in, as the host does: Robolectric's UsbManager lists it (permitted) and the attach broadcast goes out. */
+/** Plugs a USB device in, as the host does: Robolectric's UsbManager lists it (permitted unless [granted] is false) and the attach broadcast goes out. */
 fun attachUsb(vendorId: Int, productId: Int, granted: Boolean = true): UsbDevice {
     val data = UsbInterface(1, 0, "data", UsbConstants.USB_CLASS_CDC_DATA, 0, 0).apply {
         setEndpoints(arrayOf(UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 512, 0), UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 512, 0)))

@@ -96,24 +96,20 @@ class BaseSecurity {
 
     //Decrypt By Key Store
     fun decryptKeyStoreString(input: ByteArray): ByteArray? {
-        return try {
-            if (input.isNotEmpty()) {
-                // Ensures the entry exists. If the alias was just removed, this creates a new pair
-                // that cannot unwrap old data, so the call throws.
-                createNewKeyStore(SECURITY_ALIAS_KEY)
-                val privateKeyEntry =
-                    keyStore.getEntry(SECURITY_ALIAS_KEY, null) as KeyStore.PrivateKeyEntry
-                // Must match the generated key's ECB mode, OAEP padding and SHA-512 digest. With
-                // 2048-bit RSA, OAEP/SHA-512 takes at most 256 - 2*64 - 2 = 126 input bytes, and a
-                // 32-byte AES key fits.
-                val outCipher: Cipher = Cipher.getInstance("RSA/ECB/OAEPwithSHA-512andMGF1Padding")
-                outCipher.init(Cipher.DECRYPT_MODE, privateKeyEntry.privateKey)
-                outCipher.doFinal(input)
-            } else {
-                null
-            }
-        } catch (e: Exception) {
-            throw e
+        return if (input.isNotEmpty()) {
+            // Ensures the entry exists. If the alias was just removed, this creates a new pair
+            // that cannot unwrap old data, so the call throws.
+            createNewKeyStore(SECURITY_ALIAS_KEY)
+            val privateKeyEntry =
+                keyStore.getEntry(SECURITY_ALIAS_KEY, null) as KeyStore.PrivateKeyEntry
+            // Must match the generated key's ECB mode, OAEP padding and SHA-512 digest. With
+            // 2048-bit RSA, OAEP/SHA-512 takes at most 256 - 2*64 - 2 = 126 input bytes, and a
+            // 32-byte AES key fits.
+            val outCipher: Cipher = Cipher.getInstance("RSA/ECB/OAEPwithSHA-512andMGF1Padding")
+            outCipher.init(Cipher.DECRYPT_MODE, privateKeyEntry.privateKey)
+            outCipher.doFinal(input)
+        } else {
+            null
         }
     }
 
