@@ -134,8 +134,8 @@ class App : Application() {
     }
 
     fun isRsID(device: UsbDevice?): Boolean {
-        // True only for a non-null device with vendor id 10925 and product id 25459.
-        return !(device == null || device.vendorId != 10925 || device.productId != 25459)
+        // True only for a non-null device with the RealSense ID vendor and product ids.
+        return !(device == null || device.vendorId != RealSenseIDImp.VENDOR_ID || device.productId != RealSenseIDImp.PRODUCT_ID)
     }
 
 }

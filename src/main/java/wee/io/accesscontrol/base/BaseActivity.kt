@@ -97,7 +97,7 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity(), BaseView {
     }
 
     fun hideSystemUI() {
-        val decorView = getWindow().decorView
+        val decorView = window.decorView
         decorView.setSystemUiVisibility(
             View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -153,11 +153,11 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity(), BaseView {
      * code.
      */
     fun loadConfigApp() {
-        val _locale = Locale("en")
-        Locale.setDefault(_locale)
-        val _config = Configuration()
-        _config.locale = _locale
-        resources.updateConfiguration(_config, resources.displayMetrics)
+        val locale = Locale("en")
+        Locale.setDefault(locale)
+        val config = Configuration()
+        config.locale = locale
+        resources.updateConfiguration(config, resources.displayMetrics)
     }
 
     /**

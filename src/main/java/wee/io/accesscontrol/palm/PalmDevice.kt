@@ -428,7 +428,7 @@ object PalmDevice {
         fun onPalmHint(hint: PalmHint) {}
 
         /** Live preview frame. */
-        fun onPalmPreview(jpeg1: ByteArray)
+        fun onPalmPreview(jpeg: ByteArray)
 
         /** registration progress (see [PalmRegisterEvent.Stage]) */
         fun onPalmRegister(event: PalmRegisterEvent) {}

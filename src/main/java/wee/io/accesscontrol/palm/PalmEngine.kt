@@ -361,8 +361,8 @@ object PalmEngine : ICapturePalmCallback {
             // as a 2 s timeout, just polls again.
             val ret = st.getFrames(frames, 2000)
             if (ret != 0) continue
-            var rgb = null as Frame?
-            var ir = null as Frame?
+            var rgb: Frame? = null
+            var ir: Frame? = null
             for (i in 0 until frames.frameCount) {
                 val f = frames.getFrame(i)
                 when (f.frameType) {

@@ -27,6 +27,4 @@ class PalmSettings(context: Context) {
                 .putString("hostName", v.hostName)
                 .apply()
         }
-
-    companion object
 }

@@ -27,7 +27,7 @@ abstract class PalmServiceTest : AppHostTest(), PalmDevice.Listener {
     val heard = CopyOnWriteArrayList<Any>()
 
     override fun onPalmDetected(detected: Boolean) {}
-    override fun onPalmPreview(jpeg1: ByteArray) { heard += jpeg1 }
+    override fun onPalmPreview(jpeg: ByteArray) { heard += jpeg }
     override fun onPalmConnection(connected: Boolean) { heard += "connected $connected" }
     override fun onPalmCapture(text: String) {}
     override fun onPalmMatched(result: PalmMatchResult) { heard += result }

@@ -35,11 +35,10 @@ internal class IdentifyFaceProvider{
 
         val dataReq = IdentifyDTOReq(faceBase64Str, sessionKey = sessionKey)
 
-        // facePointData is used as the whole endpoint; only this call passes a URL to post.
-        val url = facePointData
+        // facePointData goes out as the "pointdata" header; only this call sends one.
         HttpClient.ins.post(
             3,
-            url,
+            facePointData,
             dataReq,
             2,
             makeIdentifyListener(listener)

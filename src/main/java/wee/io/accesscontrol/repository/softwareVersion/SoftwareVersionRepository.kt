@@ -4,11 +4,11 @@ import wee.io.accesscontrol.repository.http.base.IHttp
 import wee.io.accesscontrol.repository.http.httpService.HttpService
 
 class SoftwareVersionRepository {
-    val _softwareProvider = SoftwareVersionProvider()
+    val softwareProvider = SoftwareVersionProvider()
     fun getListSoftware(listener: IHttp.ClientListener<Any?>) {
         // The provider call runs inside startHttpReq, which also receives the listener.
         HttpService.ins.startHttpReq(listener) {
-            _softwareProvider.getListSoftware(listener)
+            softwareProvider.getListSoftware(listener)
         }
     }
 

@@ -16,10 +16,12 @@ import wee.io.accesscontrol.repository.http.httpService.HttpService
 import wee.io.accesscontrol.repository.model.ConnectDeviceInfo
 import wee.io.accesscontrol.repository.model.DeviceInfo
 import wee.io.accesscontrol.repository.model.DeviceLocationInfo
+import wee.io.accesscontrol.repository.model.DeviceSettings
 import wee.io.accesscontrol.repository.utils.SharedPrefUtil
 import wee.io.accesscontrol.repository.validValue.ValidValue
 import wee.io.accesscontrol.repository.websocket.WebSocketClient
 import wee.io.accesscontrol.repository.websocket.base.IWebSocket
+import wee.io.accesscontrol.repository.websocket.model.WebSocketEvent
 import wee.io.accesscontrol.repository.websocket.model.WebSocketResult
 import wee.io.accesscontrol.view.utils.saveLogSocket
 
@@ -61,13 +63,13 @@ class DeviceSystemProvider {
         }
         mWebSocketClient?.setWebSocketClientListener(makeWebSocketClientListener(listener))
 
-        // 1 and 2 select fixed endpoints; any other value opens customSocketUrl.
+        // Dev and QC select fixed endpoints; any other value opens customSocketUrl.
         when(SettingData.deviceSettings.selectedBackendServer) {
-            1 -> {
+            DeviceSettings.SELECTED_DEV -> {
                 Log.e("ConnectSocket", "wss://dev.backend.example/ws/pos/connect?token=")
                 mWebSocketClient?.openConnect("wss://dev.backend.example/ws/pos/connect?token=")
             }
-            2 -> {
+            DeviceSettings.SELECTED_QC -> {
                 Log.e("ConnectSocket", "wss://backend.example/ws/pos/connect?token=")
                 mWebSocketClient?.openConnect("wss://backend.example/ws/pos/connect?token=")
             }
@@ -143,7 +145,7 @@ class DeviceSystemProvider {
                 try {
                     val gSon = Gson()
                     when(result.event) {
-                        "POS-LLC" -> { // Location has just been assigned to device
+                        WebSocketEvent.POS_LOCATION -> { // Location has just been assigned to device
                             val locationInfo = gSon.fromJson(
                                 result.jsonData,
                                 DeviceLocationInfo::class.java
@@ -154,11 +156,11 @@ class DeviceSystemProvider {
                             BaseData.ins.saveLocationInfo(BaseData.deviceInfo)
                         }
 
-                        "POS-DEL" -> { // Reset the stored device info
+                        WebSocketEvent.POS_DEL -> { // Reset the stored device info
                             BaseData.ins.resetDeviceInfo()
                         }
 
-                        "POS-UNL" -> { // Location has just been unassigned from device
+                        WebSocketEvent.POS_UNL -> { // Location has just been unassigned from device
                             // Empty strings mark that no location is assigned.
                             BaseData.deviceInfo.updateLocation("", "")
                             BaseData.ins.saveLocationInfo(BaseData.deviceInfo)

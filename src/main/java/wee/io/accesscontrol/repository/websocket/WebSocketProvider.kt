@@ -8,8 +8,6 @@ import okhttp3.Request
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 
-import unnamed.WebSocketHelper
-
 import wee.digital.log.LogBook
 import wee.io.accesscontrol.repository.base.BaseData
 import wee.io.accesscontrol.repository.http.base.IHttp

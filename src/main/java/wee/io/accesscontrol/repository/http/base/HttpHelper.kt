@@ -114,7 +114,6 @@ class HttpHelper {
     }
 
     fun onRequestError(statusCode: Int, throwable: Throwable?): HttpResult {
-        val codeHttp: Int
         val messageHttp: String = (throwable?.message ?: throwable?.localizedMessage) ?: "unknown error"
         // -1002 means no throwable, and -1001 means a network error. Otherwise the given status
         // code is returned.
@@ -122,10 +121,7 @@ class HttpHelper {
             null -> -1002
             else -> {
                 if (throwable.isNetworkError()) -1001
-                else {
-                    codeHttp = statusCode
-                    codeHttp
-                }
+                else statusCode
             }
         }
 

@@ -50,16 +50,16 @@ class HttpsTrustManager : X509TrustManager {
     }
 
     override fun checkClientTrusted(
-            x509Certificates: Array<java.security.cert.X509Certificate>, s: String) {
+            x509Certificates: Array<X509Certificate>, s: String) {
         defaultTrustManager.checkClientTrusted(x509Certificates, s)
     }
 
     override fun checkServerTrusted(
-            x509Certificates: Array<java.security.cert.X509Certificate>, s: String) {
+            x509Certificates: Array<X509Certificate>, s: String) {
         defaultTrustManager.checkServerTrusted(x509Certificates, s)
     }
 
-    override fun getAcceptedIssuers(): Array<java.security.cert.X509Certificate> {
+    override fun getAcceptedIssuers(): Array<X509Certificate> {
         return defaultTrustManager.acceptedIssuers
     }
 }

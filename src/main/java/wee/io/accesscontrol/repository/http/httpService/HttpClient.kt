@@ -3,13 +3,17 @@ package wee.io.accesscontrol.repository.http.httpService
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import wee.io.accesscontrol.repository.base.SettingData
+import wee.io.accesscontrol.repository.dto.ConnectDeviceDTOResp
 import wee.io.accesscontrol.repository.dto.GetConnectTokenDTOResp
+import wee.io.accesscontrol.repository.dto.IdentifyDTOResp
 import wee.io.accesscontrol.repository.dto.OfflineAccessResp
 import wee.io.accesscontrol.repository.dto.PushUpdateFacePrintResp
 import wee.io.accesscontrol.repository.dto.SoftwareVersionDTOResp
 import wee.io.accesscontrol.repository.dto.SyncTemplate3DResp
 import wee.io.accesscontrol.repository.dto.UpdateAccessImageDTOResp
 import wee.io.accesscontrol.repository.http.base.HttpHelper
+import wee.io.accesscontrol.repository.http.base.IHttp
+import wee.io.accesscontrol.repository.model.DeviceSettings
 
 class HttpClient {
 
@@ -20,19 +24,19 @@ class HttpClient {
      * @param httpPostType The type of HttpPost
      * @param httpListener The listener receiving the result of the request
      */
-    fun post(httpServiceCode: Int, dataReq: Any, httpPostType: Int, httpListener: wee.io.accesscontrol.repository.http.base.IHttp.Listener)
+    fun post(httpServiceCode: Int, dataReq: Any, httpPostType: Int, httpListener: IHttp.Listener)
     {
         val url: String = getUrlByCode(httpServiceCode)
         HttpHelper.instance.httpPost(url, dataReq, httpPostType, httpListener)
     }
 
-    fun post(httpServiceCode: Int, header: String, dataReq: Any, httpPostType: Int, httpListener: wee.io.accesscontrol.repository.http.base.IHttp.Listener)
+    fun post(httpServiceCode: Int, header: String, dataReq: Any, httpPostType: Int, httpListener: IHttp.Listener)
     {
         val url: String = getUrlByCode(httpServiceCode)
         HttpHelper.instance.httpPost(url, header, dataReq, httpPostType, httpListener)
     }
 
-    fun get(httpServiceCode: Int, httpListener: wee.io.accesscontrol.repository.http.base.IHttp.Listener)
+    fun get(httpServiceCode: Int, httpListener: IHttp.Listener)
     {
         val url: String = getUrlByCodeV2(httpServiceCode)
         HttpHelper.instance.httpGet(url, httpListener)
@@ -49,7 +53,7 @@ class HttpClient {
 
             when (actionCode) {
                 1 -> {
-                    dataResult = gSon.fromJson(jsonDataResp, wee.io.accesscontrol.repository.dto.ConnectDeviceDTOResp::class.java)
+                    dataResult = gSon.fromJson(jsonDataResp, ConnectDeviceDTOResp::class.java)
                 }
 
                 2 -> {
@@ -57,7 +61,7 @@ class HttpClient {
                 }
 
                 3 -> {
-                    dataResult = gSon.fromJson(jsonDataResp, wee.io.accesscontrol.repository.dto.IdentifyDTOResp::class.java)
+                    dataResult = gSon.fromJson(jsonDataResp, IdentifyDTOResp::class.java)
                 }
 
                 4 -> dataResult = gSon.fromJson(jsonDataResp, UpdateAccessImageDTOResp::class.java)
@@ -90,8 +94,8 @@ class HttpClient {
         //Pick the base URL by the selected backend server, or the custom one
         val mServiceUrl: String //The base URL for all of the commands
         when(SettingData.deviceSettings.selectedBackendServer) {
-            1 -> mServiceUrl = "https://io-dev.service.example/v1"
-            2 -> mServiceUrl = "https://io.service.example/v1"
+            DeviceSettings.SELECTED_DEV -> mServiceUrl = "https://io-dev.service.example/v1"
+            DeviceSettings.SELECTED_QC -> mServiceUrl = "https://io.service.example/v1"
             else -> mServiceUrl = SettingData.deviceSettings.selectedBackendURL
         }
 
@@ -113,8 +117,8 @@ class HttpClient {
     fun getUrlByCodeV2(code: Int): String {
         val mServiceUrl: String
         when(SettingData.deviceSettings.selectedBackendServer) {
-            1,
-            2 -> mServiceUrl = "https://app.partner.example:81/io/"
+            DeviceSettings.SELECTED_DEV,
+            DeviceSettings.SELECTED_QC -> mServiceUrl = "https://app.partner.example:81/io/"
             else -> mServiceUrl = SettingData.deviceSettings.selectedBackendURL
         }
 
@@ -129,8 +133,8 @@ class HttpClient {
 
 
     companion object {
-        val ins: wee.io.accesscontrol.repository.http.httpService.HttpClient by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
-            wee.io.accesscontrol.repository.http.httpService.HttpClient()
+        val ins: HttpClient by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+            HttpClient()
         }
     }
 }

@@ -3,9 +3,11 @@ package wee.io.accesscontrol.repository.http.httpService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import wee.io.accesscontrol.repository.http.base.IHttp
+import wee.io.accesscontrol.repository.http.model.HttpResult
 
 class HttpService {
-    fun startHttpReq(listener: wee.io.accesscontrol.repository.http.base.IHttp.ClientListener<Any?>, onStartFunc: Runnable) {
+    fun startHttpReq(listener: IHttp.ClientListener<Any?>, onStartFunc: Runnable) {
         listener.onShowProgress()
 
         CoroutineScope(Dispatchers.IO).launch {
@@ -18,16 +20,16 @@ class HttpService {
         }
     }
 
-    fun initHttpListener(httpClientListener: wee.io.accesscontrol.repository.http.base.IHttp.ClientListener<Any?>, actionCode: Int): wee.io.accesscontrol.repository.http.base.IHttp.Listener {
-        return object : wee.io.accesscontrol.repository.http.base.IHttp.Listener {
-                override fun onCompleted(httpResult: wee.io.accesscontrol.repository.http.model.HttpResult) {
+    fun initHttpListener(httpClientListener: IHttp.ClientListener<Any?>, actionCode: Int): IHttp.Listener {
+        return object : IHttp.Listener {
+                override fun onCompleted(httpResult: HttpResult) {
                     val (code, message, resp) = HttpClient.ins.processJsonDataResp(httpResult.jsonDataResp!!, actionCode)
 
                     if (code != 0) httpClientListener.onFailed(code, message)
                     else httpClientListener.onSuccess(resp!!)
                 }
 
-                override fun onFailed(httpResult: wee.io.accesscontrol.repository.http.model.HttpResult) {
+                override fun onFailed(httpResult: HttpResult) {
                     httpClientListener.onFailed(httpResult.code, httpResult.message)
                 }
             }
@@ -36,8 +38,8 @@ class HttpService {
 
 
     companion object {
-        val ins: wee.io.accesscontrol.repository.http.httpService.HttpService by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
-            wee.io.accesscontrol.repository.http.httpService.HttpService()
+        val ins: HttpService by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+            HttpService()
         }
     }
 }

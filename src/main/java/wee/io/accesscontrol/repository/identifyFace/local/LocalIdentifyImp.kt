@@ -44,7 +44,7 @@ class LocalIdentifyImp private constructor() {
 
     companion object {
         val ins by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { LocalIdentifyImp() }
-        var recheck_inSize = SingleLiveData<Int>()
+        var recheckInSize = SingleLiveData<Int>()
 
     }
     interface LocalIdentifyListener {
@@ -81,7 +81,7 @@ class LocalIdentifyImp private constructor() {
             .map { }
             .onEach {
                 val list = MyRoomDB.instance.getReCheckInDAO().getListCheckin()
-                recheck_inSize.postValue(list?.size ?: 0)
+                recheckInSize.postValue(list?.size ?: 0)
                 Log.e("reCheckInTask", "Re-Check In Size ${list?.size}")
                 // Records are pushed one at a time, 4 s apart. A record is deleted only after the
                 // server accepts it, so failed ones are retried on the next tick.
@@ -145,7 +145,7 @@ class LocalIdentifyImp private constructor() {
     fun updateCheckInOfflineCount() {
         val list = MyRoomDB.instance.getReCheckInDAO().getListCheckin()
         // postValue is used because this runs on background threads.
-        recheck_inSize.postValue(list?.size ?: 0)
+        recheckInSize.postValue(list?.size ?: 0)
     }
 
     fun markSyncTemplate3DPending() {
@@ -222,7 +222,7 @@ class LocalIdentifyImp private constructor() {
 
                 val identifyData = listResults.maxByOrNull { it.first }
                 Log.d(
-                    "identifyadsadsad",
+                    "Identify",
                     "score : ${identifyData?.first} -  time : ${System.currentTimeMillis() - time} - list : ${listUser.size}"
                 )
 
@@ -250,10 +250,10 @@ class LocalIdentifyImp private constructor() {
                 }
                 if (checkExistUser == null) {
                     UserRoom.addUserInfo(dbo)
-                    Log.e("identifyadsadsad", "save user success")
+                    Log.e("Identify", "save user success")
                 } else {
                     UserRoom.updateUserInfo(dbo)
-                    Log.e("identifyadsadsad", "update user exist")
+                    Log.e("Identify", "update user exist")
                 }
                 // This refreshes the list that matchingLocal reads through getListFullUser.
                 UserRoom.updateListFullUser()

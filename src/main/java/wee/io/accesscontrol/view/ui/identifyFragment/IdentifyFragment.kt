@@ -724,7 +724,7 @@ class IdentifyFragment : BaseFragment<FragmentIdentifyBinding>(FragmentIdentifyB
         vb.frgIdentifyAdvPager.isUserInputEnabled = false
         advVM.fetchAdvList()
 
-        LocalIdentifyImp.recheck_inSize.observe {
+        LocalIdentifyImp.recheckInSize.observe {
             vb.txtOfflineCheckIn.text = "Offline Check In: $it"
         }
     }

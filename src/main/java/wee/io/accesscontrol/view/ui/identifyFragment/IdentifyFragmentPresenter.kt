@@ -105,13 +105,13 @@ class IdentifyFragmentPresenter(baseView: IIdentifyFragment.View) {
                     val timeInAPI = System.currentTimeMillis()
                     IdentifyFaceRepository.ins.identify(faceData, sessionKey, facePoint, object : IHttp.ClientListener<UserInfo> {
                         override fun onSuccess(data: UserInfo) {
-                            Log.e("identifyadsadsad", "identify success server [${System.currentTimeMillis() - timeInAPI}]")
+                            Log.e("Identify", "identify success server [${System.currentTimeMillis() - timeInAPI}]")
                             // The view is told of success before the quality check, so a
                             // low-quality capture still grants access but is neither cached nor
                             // pushed.
                             view?.identifyFaceSuccess(enrollItem, data)
                             if (!isTemplateQuality) {
-                                Log.e("identifyadsadsad", "skip update template ${data.biometricID}: low quality")
+                                Log.e("Identify", "skip update template ${data.biometricID}: low quality")
                                 return
                             }
                             // Caching the faceprint lets the same face match locally next time.
@@ -134,17 +134,17 @@ class IdentifyFragmentPresenter(baseView: IIdentifyFragment.View) {
                         // failure.
                         override fun onSuccess() {
                             super.onSuccess()
-                            Log.e("identifyadsadsad", "identify success server not info")
+                            Log.e("Identify", "identify success server not info")
                             view?.resetData()
                         }
 
                         override fun onFailed(errorCode: Int, errorMsg: String) {
-                            Log.e("identifyadsadsad", "identify fail server [${System.currentTimeMillis() - timeInAPI}]")
+                            Log.e("Identify", "identify fail server [${System.currentTimeMillis() - timeInAPI}]")
                             view?.identifyFaceFailed(enrollItem, errorCode, errorMsg)
                         }
                     })
                 } else {
-                    Log.e("identifyadsadsad", "identify success local")
+                    Log.e("Identify", "identify success local")
                     view?.identifyFaceSuccess(enrollItem, user)
 
                     // faceData and biometricID must be non-null on a local match, or the !!

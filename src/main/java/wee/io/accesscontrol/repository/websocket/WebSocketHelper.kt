@@ -1,4 +1,4 @@
-package unnamed
+package wee.io.accesscontrol.repository.websocket
 
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
