@@ -162,7 +162,7 @@ public class BaseDeviceImpl implements IDevice {
         // phonePalmClose use the same value.
         if (mDeviceHandle == 0L) {
             // device not open
-            return 135180;
+            return ErrorCode.kCameraNotOpened;
         }
 
         int ret = nativeOpen(openDeviceCallback, mDeviceHandle, mDeviceType,mDeviceIndex);
@@ -179,7 +179,7 @@ public class BaseDeviceImpl implements IDevice {
     public int close() {
         if (mDeviceHandle == 0L) {
             Log.e(TAG, " DEVICE_NOT_OPEN when close");
-            return 135180;
+            return ErrorCode.kCameraNotOpened;
         }
         // The tracked stream is stopped before it is destroyed, and destroyStream clears
         // mStreamImpl.
@@ -201,7 +201,7 @@ public class BaseDeviceImpl implements IDevice {
     @Override
     public int reboot() {
         if (mDeviceHandle == 0L) {
-            return 135180;
+            return ErrorCode.kCameraNotOpened;
         }
         int ret = nativeReboot(mDeviceHandle,mDeviceIndex);
         // Only the IR grant is dropped after a successful reboot; RGB state is left as is.
@@ -282,7 +282,7 @@ public class BaseDeviceImpl implements IDevice {
     public int phonePalmClose() {
         if (mDeviceHandle == 0L) {
             Log.e(TAG, " DEVICE_NOT_OPEN when close");
-            return 135180;
+            return ErrorCode.kCameraNotOpened;
         }
         // Unlike close(), this does not stop streams or release USB and cache resources, and it
         // clears the handle only when nativeClose succeeds.

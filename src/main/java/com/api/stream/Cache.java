@@ -56,7 +56,7 @@ public class Cache {
     public static String identityToString(Object o) {
         String fullClassName = o.getClass().getName();
         String identityHashCodeHexStr = Integer.toHexString(System.identityHashCode(o));
-        return new StringBuilder(fullClassName).append('@').append(identityHashCodeHexStr).toString();
+        return fullClassName + "@" + identityHashCodeHexStr;
     }
 
 

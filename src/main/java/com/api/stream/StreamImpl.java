@@ -76,7 +76,7 @@ public class StreamImpl implements IStream {
         // untouched and no native read is made.
         if (!isStartStream) {
             // stream not started
-            return 270371;
+            return ErrorCode.NOT_START_STREAM;
         }
         frames.reset();
         return nativeGetFrames(frames, timeout, mStreamHandle);

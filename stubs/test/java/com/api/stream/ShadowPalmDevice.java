@@ -194,7 +194,7 @@ public final class ShadowPalmDevice {
 		protected int nativeGetFrames(Frames frames, int timeout, long streamHandle) throws Exception {
 			Thread.sleep(66);
 			Shot shot = shot();
-			if (shot == null) return 270371;
+			if (shot == null) return ErrorCode.NOT_START_STREAM;
 			ExtraFrameInfo info = new ExtraFrameInfo();
 			info.palmRoi = shot.roi.clone();
 			info.pSensorValue = new int[] {shot.distance, 0, 0, 0};
@@ -293,7 +293,7 @@ public final class ShadowPalmDevice {
 			}
 			Shot shot = new Shot(image);
 			PalmRegisterOutput out = new PalmRegisterOutput();
-			out.result = shot.features == null ? 270373 : 0;
+			out.result = shot.features == null ? ErrorCode.JAVA_INVALID_ARGUMENT : 0;
 			out.palmType = shot.palmType;
 			out.rgbFeature = shot.features == null ? null : bytes(shot.features);
 			out.irFeature = out.rgbFeature;

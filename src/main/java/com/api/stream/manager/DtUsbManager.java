@@ -159,14 +159,13 @@ public class DtUsbManager {
             public void run() {
                 if (mUsbManager.hasPermission(device.getUsbDevice())) {
                     Log.d(TAG, "mDmDeviceStateListener.onDevicePermissionGranted"
-                            .concat("\tdevNum:").concat(String.valueOf(Device.getDevNum(device.getUsbDevice()))));
+                            + "\tdevNum:" + Device.getDevNum(device.getUsbDevice()));
                     device.setState(DeviceState.GRANTED);
                     mDmDeviceStateListener.onDevicePermissionGranted(device);
                     return;
                 }
-                Log.d(TAG, new StringBuilder("checkingPermission running ")
-                        .append("\tdevNum:").append(Device.getDevNum(device.getUsbDevice()))
-                        .toString());
+                Log.d(TAG, "checkingPermission running "
+                        + "\tdevNum:" + Device.getDevNum(device.getUsbDevice()));
                 // A device refused or unplugged meanwhile ends the polling.
                 if (device.getState() == DeviceState.DENIED || device.getState() == DeviceState.DETACHED) {
                     return;
@@ -188,9 +187,8 @@ public class DtUsbManager {
             switch (intent.getAction()) {
                 case UsbManager.ACTION_USB_DEVICE_ATTACHED:  //插入USB设备
                     UsbDevice device_attach = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);  // 获取插入的USB设备
-                    Log.d(TAG, new StringBuilder("device_attach:").append(device_attach.toString())
-                            .append("devNum:").append(Device.getDevNum(device_attach))
-                            .toString());
+                    Log.d(TAG, "device_attach:" + device_attach
+                            + "devNum:" + Device.getDevNum(device_attach));
                     int devNum1 = Device.getDevNum(device_attach);
 
                     //如果未存在于列表中返回
@@ -224,9 +222,8 @@ public class DtUsbManager {
                 case UsbManager.ACTION_USB_DEVICE_DETACHED:  //拔出USB设备
                     UsbDevice usbDevice_detach = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
 
-                    Log.d(TAG, new StringBuilder("device_detached:").append(usbDevice_detach.toString())
-                            .append("devNum:").append(Device.getDevNum(usbDevice_detach))
-                            .toString());
+                    Log.d(TAG, "device_detached:" + usbDevice_detach
+                            + "devNum:" + Device.getDevNum(usbDevice_detach));
 
                     int devNum = Device.getDevNum(usbDevice_detach);
 
@@ -264,7 +261,7 @@ public class DtUsbManager {
      */
     public void init(Context context, DeviceStateListener listener) {
 
-        if (!isIsInit()) {
+        if (!isInit()) {
             Log.d(TAG, "to init");
             isInit = true;
             isDeviceSearched = false;
@@ -298,7 +295,7 @@ public class DtUsbManager {
         void onDevicePermissionGranted(DtUsbDevice device);
     }
 
-    public boolean isIsInit() {
+    public boolean isInit() {
         return isInit;
     }
 
@@ -307,7 +304,7 @@ public class DtUsbManager {
      */
     public synchronized void findDevice() {
         UsbDevice[] deviceList = getDtDeviceList();
-        Log.d(TAG, new StringBuilder("findDevice() deviceList.size:").append(deviceList.length).toString());
+        Log.d(TAG, "findDevice() deviceList.size:" + deviceList.length);
 
         if(deviceList.length == 0) {
             mDmDeviceStateListener.onDetached(null);
@@ -317,10 +314,10 @@ public class DtUsbManager {
         for (UsbDevice device : deviceList) {
             int devNum = Device.getDevNum(device);
             boolean isRecord = Cache.getInstance().getAttachedMap().containsKey(devNum);
-            Log.v(TAG, new StringBuilder(" pid:").append(Integer.toHexString(device.getProductId()))
-                    .append("\tdevNum:").append(devNum)
-                    .append("\tUsbType:").append(UsbMapTable.getInstance().queryDeviceType(device))
-                    .append("\tmAttachedMap isRecord:").append(isRecord).toString());
+            Log.v(TAG, " pid:" + Integer.toHexString(device.getProductId())
+                    + "\tdevNum:" + devNum
+                    + "\tUsbType:" + UsbMapTable.getInstance().queryDeviceType(device)
+                    + "\tmAttachedMap isRecord:" + isRecord);
             if (UsbMapTable.getInstance().queryDeviceType(device) == UsbType.UNDEFINE) {
                 Log.v(TAG, "UsbType.UNDEFINE");
                 continue;

@@ -27,7 +27,7 @@ public final class UsbMapTable {
     private Map<Integer, String> mStructLightIRMap;
     private Map<Integer, String> mTofIRMap;
 
-    public static UsbMapTable mUsbMamTableInstance;
+    public static UsbMapTable mUsbMapTableInstance;
 
     /**
      * All four maps are filled here, so the query methods never see a null map.
@@ -41,11 +41,11 @@ public final class UsbMapTable {
     public static UsbMapTable getInstance() {
         // Locking on the class makes sure only one instance is ever built.
         synchronized (UsbMapTable.class) {
-            if (mUsbMamTableInstance == null) {
-                mUsbMamTableInstance = new UsbMapTable();
+            if (mUsbMapTableInstance == null) {
+                mUsbMapTableInstance = new UsbMapTable();
             }
         }
-        return mUsbMamTableInstance;
+        return mUsbMapTableInstance;
     }
 
     private void initRgbMap() {

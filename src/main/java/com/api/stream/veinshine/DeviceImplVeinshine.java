@@ -1,5 +1,6 @@
 package com.api.stream.veinshine;
 
+import com.api.stream.ErrorCode;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -97,7 +98,7 @@ public class DeviceImplVeinshine extends BaseDeviceImpl implements IVeinshine {
         // class.
         if (mDeviceHandle == 0) {
             Log.e(TAG, " DEVICE_NOT_OPEN when close");
-            return 135180;
+            return ErrorCode.kCameraNotOpened;
         }
 
         // This call takes only the device index, not the handle, unlike nativeEnableDimPalm.
@@ -109,7 +110,7 @@ public class DeviceImplVeinshine extends BaseDeviceImpl implements IVeinshine {
         // The handle is read again after the native call. If it is 0 by then, the caller gets
         // 135180 instead of ret, even though enableDimPalm already holds the native result.
         if (mDeviceHandle == 0)
-            return 135180;
+            return ErrorCode.kCameraNotOpened;
 
         return ret;
     }
@@ -218,7 +219,7 @@ public class DeviceImplVeinshine extends BaseDeviceImpl implements IVeinshine {
         // without a format check.
         if (visibleLightImg == null && irImg == null) {
             ExtractOutput output = new ExtractOutput();
-            output.result = 270373;
+            output.result = ErrorCode.JAVA_INVALID_ARGUMENT;
             return output;
         }
 
@@ -234,14 +235,14 @@ public class DeviceImplVeinshine extends BaseDeviceImpl implements IVeinshine {
     public PalmRegisterOutput registerPalm(ImageInstance visibleLightImg, ImageInstance irImg, ExtraFrameInfo extraFrameInfo) {
         PalmRegisterOutput output = new PalmRegisterOutput();
         if (irImg == null) {
-            output.result = 270373;
+            output.result = ErrorCode.JAVA_INVALID_ARGUMENT;
             return output;
         }
         // IR is mandatory and must be 1-channel 8-bit. Visible light is optional, but must be
         // 3-channel 8-bit when given.
         if ((visibleLightImg != null && (visibleLightImg.format != ImageInstance.ImageFormat.IMG_3C8BIT))
                 || irImg.format != ImageInstance.ImageFormat.IMG_1C8BIT) {
-            output.result = 270373;
+            output.result = ErrorCode.JAVA_INVALID_ARGUMENT;
             return output;
         }
         return nativeRegisterPalm(mDeviceHandle, mDeviceIndex, visibleLightImg, irImg, extraFrameInfo);
@@ -260,7 +261,7 @@ public class DeviceImplVeinshine extends BaseDeviceImpl implements IVeinshine {
         // device not open
         if (mDeviceHandle == 0L) {
             ClientPalmOutput output = new ClientPalmOutput();
-            output.resultCode = 135180;
+            output.resultCode = ErrorCode.kCameraNotOpened;
             return output;
         }
         // PID 0x2009 只使用红外图像
@@ -294,7 +295,7 @@ public class DeviceImplVeinshine extends BaseDeviceImpl implements IVeinshine {
         // device not open
         if (mDeviceHandle == 0L) {
             ClientPalmOutput output = new ClientPalmOutput();
-            output.resultCode = 135180;
+            output.resultCode = ErrorCode.kCameraNotOpened;
             return output;
         }
         // PID 0x2009 只使用红外图像
@@ -329,14 +330,14 @@ public class DeviceImplVeinshine extends BaseDeviceImpl implements IVeinshine {
     public int enableDimPalm(String licenseFilePath) {
         // Same flag rule as phonePalmInitAlgorithm, but this one passes the handle and the index
         // to native.
-        if (mDeviceHandle == 0) return 135180;
+        if (mDeviceHandle == 0) return ErrorCode.kCameraNotOpened;
 
         int ret = nativeEnableDimPalm(mDeviceHandle, mDeviceIndex, licenseFilePath);
         enableDimPalm = ret == 0;
 
         // The handle is re-read after the native call, as in phonePalmInitAlgorithm.
         if (mDeviceHandle == 0)
-            return 135180;
+            return ErrorCode.kCameraNotOpened;
 
         return ret;
     }
@@ -351,11 +352,11 @@ public class DeviceImplVeinshine extends BaseDeviceImpl implements IVeinshine {
     @Override
     public int capturePalm(ICapturePalmCallback iCapturePalmCallback, int loopTimes, boolean autoCorrect) {
         if (mDeviceHandle == 0) {
-            return 135180;
+            return ErrorCode.kCameraNotOpened;
         }
 
         if (!enableDimPalm) {
-            return 270369;
+            return ErrorCode.NOT_ENABLE_DIM_PALM;
         }
 
         // This function must be called after startStream.
@@ -374,7 +375,7 @@ public class DeviceImplVeinshine extends BaseDeviceImpl implements IVeinshine {
 
             return iRet;
         } else {
-            return 270371;
+            return ErrorCode.NOT_START_STREAM;
         }
 
     }
@@ -389,11 +390,11 @@ public class DeviceImplVeinshine extends BaseDeviceImpl implements IVeinshine {
     @Override
     public int capturePalmOnce(ICapturePalmCallback iCapturePalmCallback, int loopTimes, boolean autoCorrect) {
         if (mDeviceHandle == 0) {
-            return 135180;
+            return ErrorCode.kCameraNotOpened;
         }
 
         if (!enableDimPalm) {
-            return 270369;
+            return ErrorCode.NOT_ENABLE_DIM_PALM;
         }
 
         // This function must be called after startStream.
@@ -412,7 +413,7 @@ public class DeviceImplVeinshine extends BaseDeviceImpl implements IVeinshine {
 
             return iRet;
         } else {
-            return 270371;
+            return ErrorCode.NOT_START_STREAM;
         }
 
     }
@@ -420,13 +421,13 @@ public class DeviceImplVeinshine extends BaseDeviceImpl implements IVeinshine {
     @Override
     public int stopPalmCapture() {
         if (mDeviceHandle == 0) {
-            return 135180;
+            return ErrorCode.kCameraNotOpened;
         }
 
         // Stopping needs the same three conditions as starting. If the stream has already stopped,
         // this returns 270371 without clearing the callback.
         if (!enableDimPalm) {
-            return 270369;
+            return ErrorCode.NOT_ENABLE_DIM_PALM;
         }
 
         // This function must be called after startStream.
@@ -445,7 +446,7 @@ public class DeviceImplVeinshine extends BaseDeviceImpl implements IVeinshine {
 
             return iRet;
         } else {
-            return 270371;
+            return ErrorCode.NOT_START_STREAM;
         }
 
     }
@@ -454,13 +455,13 @@ public class DeviceImplVeinshine extends BaseDeviceImpl implements IVeinshine {
     @Override
     public int startSavePicture(final String savePath, final int width, final int height) {
         if (mDeviceHandle == 0) {
-            return 135180;
+            return ErrorCode.kCameraNotOpened;
         }
 
         // Saving pictures needs the algorithm enabled, but unlike capture it does not check that
         // the stream has started.
         if (!enableDimPalm) {
-            return 270369;
+            return ErrorCode.NOT_ENABLE_DIM_PALM;
         }
 
         // Same as the overload below, but with no failure callback passed to native.
@@ -470,11 +471,11 @@ public class DeviceImplVeinshine extends BaseDeviceImpl implements IVeinshine {
     @Override
     public int startSavePicture(final String savePath, final int width, final int height, final ISaveFailedCallback iSaveFailedCallback) {
         if (mDeviceHandle == 0) {
-            return 135180;
+            return ErrorCode.kCameraNotOpened;
         }
 
         if (!enableDimPalm) {
-            return 270369;
+            return ErrorCode.NOT_ENABLE_DIM_PALM;
         }
 
         return nativeStartSavePicture(mDeviceHandle, mDeviceIndex, savePath, width, height, iSaveFailedCallback);
@@ -483,13 +484,13 @@ public class DeviceImplVeinshine extends BaseDeviceImpl implements IVeinshine {
     @Override
     public int stopSavePicture() {
         if (mDeviceHandle == 0) {
-            return 135180;
+            return ErrorCode.kCameraNotOpened;
         }
 
         // Uses the same guards as starting a save, so stopping also fails with 270369 when the
         // algorithm is not enabled.
         if (!enableDimPalm) {
-            return 270369;
+            return ErrorCode.NOT_ENABLE_DIM_PALM;
         }
 
         return nativeStopSavePicture(mDeviceHandle, mDeviceIndex);
@@ -498,7 +499,7 @@ public class DeviceImplVeinshine extends BaseDeviceImpl implements IVeinshine {
     @Override
     public int deleteId(final int id) {
         if (mDeviceHandle == 0) {
-            return 135180;
+            return ErrorCode.kCameraNotOpened;
         }
         return nativeDeleteId(mDeviceHandle, mDeviceIndex, id);
     }
@@ -506,7 +507,7 @@ public class DeviceImplVeinshine extends BaseDeviceImpl implements IVeinshine {
     @Override
     public int writeLicense(String license) {
         if (mDeviceHandle == 0) {
-            return 135180;
+            return ErrorCode.kCameraNotOpened;
         }
 
         // ISO-8859-1 maps each char to one byte. Chars above U+00FF become '?'. The license must
@@ -517,7 +518,7 @@ public class DeviceImplVeinshine extends BaseDeviceImpl implements IVeinshine {
     @Override
     public int getCameraTemperature(final CameraTemperature cameraTemperature) {
         if (mDeviceHandle == 0) {
-            return 135180;
+            return ErrorCode.kCameraNotOpened;
         }
         // Values are written into the passed cameraTemperature object. The int result is only the
         // status.
@@ -548,7 +549,7 @@ public class DeviceImplVeinshine extends BaseDeviceImpl implements IVeinshine {
     @Override
     public int upgrade(String firmwareUpgradeFilePath, IUpgradeListener iUpgradeListener) {
         if (mDeviceHandle == 0) {
-            return 135180;
+            return ErrorCode.kCameraNotOpened;
         }
 
         // Created once on the first upgrade and reused for later ones.
@@ -562,7 +563,7 @@ public class DeviceImplVeinshine extends BaseDeviceImpl implements IVeinshine {
     @Override
     public int startHeartbeat(final HeartbeatParam heartbeatParam, IHeartbeatListener iHeartbeatListener) {
         if (mDeviceHandle == 0) {
-            return 135180;
+            return ErrorCode.kCameraNotOpened;
         }
 
         // The listener is stored before the native start, so onHeartbeatCallback can reach it as
@@ -586,7 +587,7 @@ public class DeviceImplVeinshine extends BaseDeviceImpl implements IVeinshine {
     @Override
     public int stopHeartbeat() {
         if (mDeviceHandle == 0) {
-            return 135180;
+            return ErrorCode.kCameraNotOpened;
         }
 
         int ret = nativeStopHeartbeat(mDeviceHandle, mDeviceIndex);
@@ -601,7 +602,7 @@ public class DeviceImplVeinshine extends BaseDeviceImpl implements IVeinshine {
     @Override
     public int setPsensorDistanceThreshold(int backDistanceThreshold, int frontDistanceThreshold) {
         if (mDeviceHandle == 0) {
-            return 135180;
+            return ErrorCode.kCameraNotOpened;
         }
 
         // Arguments are forwarded in the order given, into native parameters named deviceType and
@@ -612,7 +613,7 @@ public class DeviceImplVeinshine extends BaseDeviceImpl implements IVeinshine {
     @Override
     public int setLedMode(int ledMode) {
         if (mDeviceHandle == 0) {
-            return 135180;
+            return ErrorCode.kCameraNotOpened;
         }
 
         return nativeSetLedMode(mDeviceHandle, mDeviceIndex, ledMode);
@@ -650,10 +651,10 @@ public class DeviceImplVeinshine extends BaseDeviceImpl implements IVeinshine {
         if (mDeviceHandle == 0) {
             // Error codes come back as floats here, for example 135180.0F. A caller can only tell
             // them from a threshold by value.
-            return 135180.0F;
+            return ErrorCode.kCameraNotOpened;
         }
         if (!enableDimPalm) {
-            return 270369.0F;
+            return ErrorCode.NOT_ENABLE_DIM_PALM;
         }
 
         // The enum ordinal goes to native, so reordering EnumRecognitionType constants changes

@@ -1,5 +1,6 @@
 package com.api.stream.veinshine;
 
+import com.api.stream.ErrorCode;
 import com.api.stream.INativeUpdateEventListener;
 import com.api.stream.INativeUpdateProgressListener;
 import com.api.stream.IUpgradeListener;
@@ -42,7 +43,7 @@ public class FirmwareUpdate
         else
         {
             // an upgrade is already running
-            retVal = 139524;
+            retVal = ErrorCode.kDeviceIsUpgrading;
         }
 
         return retVal;
@@ -197,12 +198,12 @@ public class FirmwareUpdate
             }
         };
 
-        private void tryStop2()
+        private void tryStop()
         {
             LogManager.i(TAG, "----- tryStop() ----- ");
             // This makes the waiting thread report a failure with code 135180 instead of a
             // timeout.
-            mUpdateResult = 135180;
+            mUpdateResult = ErrorCode.kCameraNotOpened;
             if (mUpdateLatch != null) {
                 mUpdateLatch.countDown();
                 mUpdateLatch = null;
@@ -211,7 +212,7 @@ public class FirmwareUpdate
 
         public static void stopThread(UpgradeThread thread)
         {
-            thread.tryStop2();
+            thread.tryStop();
         }
     }
 }
