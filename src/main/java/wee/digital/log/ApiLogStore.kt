@@ -55,6 +55,4 @@ class ApiLogStore(private val capacity: Int = 200) {
         // Pretty-printing adds indentation, so the result is capped again.
         return if (out.length > 32_768) out.take(32_768) + "\n[truncated]" else out
     }
-
-    companion object
 }

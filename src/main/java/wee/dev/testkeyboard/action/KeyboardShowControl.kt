@@ -20,7 +20,7 @@ class KeyboardShowControl : ConstraintLayout {
         @JvmField
         val KEYBOARD_QWERTY = R.xml.qwerty_keyboard
         @JvmField
-        val KEYBOARD_QWERTT_CAP = R.xml.qwerty_capital_keyboard
+        val KEYBOARD_QWERTY_CAP = R.xml.qwerty_capital_keyboard
         @JvmField
         val KEYBOARD_QWERTY_CAP_FULL = R.xml.qwerty_capital_full_keyboard
         @JvmField
@@ -74,8 +74,8 @@ class KeyboardShowControl : ConstraintLayout {
             CustomKeyBoard.codeDone -> runOnDone.run()
             CustomKeyBoard.codeShift -> showKeyboard(
                 when (shownKeyboard) {
-                    KEYBOARD_QWERTY -> KEYBOARD_QWERTT_CAP
-                    KEYBOARD_QWERTT_CAP -> KEYBOARD_QWERTY_CAP_FULL
+                    KEYBOARD_QWERTY -> KEYBOARD_QWERTY_CAP
+                    KEYBOARD_QWERTY_CAP -> KEYBOARD_QWERTY_CAP_FULL
                     else -> KEYBOARD_QWERTY
                 }
             )
@@ -87,7 +87,7 @@ class KeyboardShowControl : ConstraintLayout {
             }
             else -> {
                 edit?.run { text.replace(selectionStart, selectionEnd, code.toChar().toString()) }
-                if (shownKeyboard == KEYBOARD_QWERTT_CAP) showKeyboard(KEYBOARD_QWERTY)
+                if (shownKeyboard == KEYBOARD_QWERTY_CAP) showKeyboard(KEYBOARD_QWERTY)
             }
         }
     }

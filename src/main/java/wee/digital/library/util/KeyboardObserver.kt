@@ -16,7 +16,7 @@ class KeyboardObserver(
     private val handler = Handler(Looper.getMainLooper())
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
-    fun onStart() {
+    fun onCreate() {
         // Start runs one second after ON_CREATE, unless the owner is destroyed sooner.
         handler.postDelayed({
             provider.start()
@@ -24,7 +24,7 @@ class KeyboardObserver(
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-    fun onPause() {
+    fun onDestroy() {
         handler.removeCallbacksAndMessages(null)
         provider.close()
     }

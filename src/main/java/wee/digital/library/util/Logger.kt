@@ -9,6 +9,4 @@ class Logger(string: String) {
         else it.substring(0, 22)
     }
 
-    companion object
-
 }

@@ -12,14 +12,14 @@ class KeyboardProviderObserver(
     private val handler = Handler()
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
-    fun onStart() {
+    fun onCreate() {
         // Starts the provider one second after ON_CREATE, on this thread's looper, unless the
         // owner is destroyed sooner.
         handler.postDelayed({ provider.start() }, 1000)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-    fun onPause() {
+    fun onDestroy() {
         handler.removeCallbacksAndMessages(null)
         provider.close()
     }

@@ -26,7 +26,7 @@ class KeyboardViewObserver(private val keyboardView: KeyboardView) : LifecycleOb
     private var startJob: Job? = null
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
-    fun oResume() {
+    fun onResume() {
         // Insets are only meaningful after layout. If the view is already laid out, read them now;
         // otherwise wait for the next layout.
         if (ViewCompat.isLaidOut(keyboardView) && !keyboardView.isLayoutRequested) {

@@ -112,6 +112,4 @@ internal class AndroidPreviewImageReadyCallback : PreviewImageReadyCallback() {
             )
         )
     }
-
-    companion object
 }

@@ -35,10 +35,6 @@ class FaceDetectJob(
     private val realSenseIDImp: RealSenseIDImp,
     private val listener: FaceJobListener) : FaceDetectorProcess.FaceListener {
 
-    companion object {
-
-    }
-
     class SnapshotData {
         var snapshotImage: Bitmap? = null
         var status: AuthenticateStatus? = null

@@ -19,7 +19,7 @@ import wee.dev.rsid.camera.detector.FaceDetector
 
 object ImageConverter {
 
-    data class DataGetFacePoint(val dataFace: wee.dev.rsid.camera.utils.ImageConverter.FacePointData?, val face: Bitmap?)
+    data class DataGetFacePoint(val dataFace: FacePointData?, val face: Bitmap?)
     data class FacePointData(
         var faceRect: Rect,
         var RightEye: Point,
@@ -110,7 +110,7 @@ object ImageConverter {
             val face = equalizeIntensity(bmFace)
             val dataFace = getDataFaceCrop(this, (rect.width()*plus).toInt())
             DataGetFacePoint(dataFace, face)
-        } catch (e:java.lang.Exception){
+        } catch (e: Exception){
             // Padded crop falls outside the frame: use the whole frame instead
             val dataFace = getDataFullFace(this)
             val face = equalizeIntensity(copyBitmap)

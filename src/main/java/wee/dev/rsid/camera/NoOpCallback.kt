@@ -3,7 +3,7 @@ package wee.dev.rsid.camera
 /**
  * No-op callback.
  */
-internal object BuildFaceBiometricsOnThreadLambda : () -> Unit {
+internal object NoOpCallback : () -> Unit {
     /**
      * Does nothing; usable wherever a () -> Unit callback is required.
      */
