@@ -67,18 +67,16 @@ object Utils {
     }
 
     fun openDoor(){
-        val number = 1
         // The relay pin is read from settings on every call, so a changed relay code applies
         // without restart. closeDoor mirrors this with 0.
         val mGPIO = SettingData.deviceSettings.relayCode
-        GpioHelper.zedSetGpioValue(mGPIO, number)
+        GpioHelper.zedSetGpioValue(mGPIO, 1)
         GpioHelper.zedSetGpioValue(2, 'B', 2, 1)
     }
 
     fun closeDoor(){
-        val number = 0
         val mGPIO = SettingData.deviceSettings.relayCode
-        GpioHelper.zedSetGpioValue(mGPIO, number)
+        GpioHelper.zedSetGpioValue(mGPIO, 0)
         GpioHelper.zedSetGpioValue(2, 'B', 2, 0)
     }
 

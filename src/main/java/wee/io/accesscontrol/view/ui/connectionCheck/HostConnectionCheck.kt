@@ -6,6 +6,7 @@ import android.util.Log
 import java.io.IOException
 import wee.io.accesscontrol.base.HostConnectionCheckListener
 import wee.io.accesscontrol.repository.base.SettingData
+import wee.io.accesscontrol.repository.model.DeviceSettings
 
 class HostConnectionCheck {
 
@@ -41,10 +42,10 @@ class HostConnectionCheck {
             // Hosts 1 and 2 are fixed. Any other value reads the custom host from settings when
             // the ping runs.
             val mHost = when (selectedHost) {
-                1 -> {
+                DeviceSettings.SELECTED_DEV -> {
                     "dev-server.example"
                 }
-                2 -> "server.example"
+                DeviceSettings.SELECTED_QC -> "server.example"
                 else -> {
                     SettingData.deviceSettings.customHostPing
                 }

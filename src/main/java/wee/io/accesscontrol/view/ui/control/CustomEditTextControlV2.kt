@@ -149,42 +149,42 @@ class CustomEditTextControlV2(context: Context, attrs: AttributeSet) : Constrain
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Strips leading whitespace and replaces each pair of spaces with one. For
                 // example, "  ab" becomes "ab", and "a   b" becomes "a  b" on this pass.
-                this@CustomEditTextControlV2.beforeData =
+                beforeData =
                     vb.controlCustomEditTextEditText.text.toString().trimStart().replace("  ", " ")
                 if (s.toString().isNotEmpty()) {
                     // Records that the raw input began with a space, so that afterTextChanged does
                     // not treat it as empty input.
                     if (s!![0].toString().contains(" ")) {
-                        this@CustomEditTextControlV2.isTrim = true
+                        isTrim = true
                     }
                 }
 
                 // setText re-enters this watcher. This comparison stops the recursion once the
                 // field already holds the normalized text.
-                if (s.toString() != this@CustomEditTextControlV2.beforeData) {
-                    vb.controlCustomEditTextEditText.setText(this@CustomEditTextControlV2.beforeData)
-                    vb.controlCustomEditTextEditText.setSelection(this@CustomEditTextControlV2.beforeData!!.length)
+                if (s.toString() != beforeData) {
+                    vb.controlCustomEditTextEditText.setText(beforeData)
+                    vb.controlCustomEditTextEditText.setSelection(beforeData!!.length)
                 }
             }
 
             override fun afterTextChanged(s: Editable?) {
                 // beforeData is non-null here because onTextChanged assigned it earlier in the
                 // same edit.
-                this@CustomEditTextControlV2.isEditTextProcessing = true
-                this@CustomEditTextControlV2.haveSpecialCharacter =
-                    this@CustomEditTextControlV2.checkSpecialCharacter(this@CustomEditTextControlV2.beforeData!!)
-                this@CustomEditTextControlV2.isEmptyString =
-                    if (this@CustomEditTextControlV2.isTrim) false else this@CustomEditTextControlV2.checkEmpty(
-                        this@CustomEditTextControlV2.beforeData!!
+                isEditTextProcessing = true
+                haveSpecialCharacter =
+                    checkSpecialCharacter(beforeData!!)
+                isEmptyString =
+                    if (isTrim) false else checkEmpty(
+                        beforeData!!
                     )
                 // Empty input counts as invalid length without checking its size.
-                this@CustomEditTextControlV2.validLength = if (this@CustomEditTextControlV2.isEmptyString!!) false else this@CustomEditTextControlV2.checkValidLength(
-                    this@CustomEditTextControlV2.beforeData!!
+                validLength = if (isEmptyString!!) false else checkValidLength(
+                    beforeData!!
                 )
-                this@CustomEditTextControlV2.processInput(
-                    this@CustomEditTextControlV2.validLength!!,
-                    this@CustomEditTextControlV2.haveSpecialCharacter!!,
-                    this@CustomEditTextControlV2.isEmptyString!!
+                processInput(
+                    validLength!!,
+                    haveSpecialCharacter!!,
+                    isEmptyString!!
                 )
             }
         })
@@ -210,8 +210,8 @@ class CustomEditTextControlV2(context: Context, attrs: AttributeSet) : Constrain
                 hideErrorMessage()
                 vb.controlCustomEditTextEditText.setHint(emptyErrorStr)
                 vb.controlCustomEditTextEditText.setHintTextColor(invalidTextColor)
-            } else if (this@CustomEditTextControlV2.isTrim) {
-                this@CustomEditTextControlV2.isTrim = false
+            } else if (isTrim) {
+                isTrim = false
                 hideErrorMessage()
                 resetUI()
             }

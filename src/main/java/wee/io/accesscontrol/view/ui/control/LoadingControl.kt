@@ -34,7 +34,7 @@ class LoadingControl(context: Context, attrs: AttributeSet?): ConstraintLayout(c
                 val textSize = getInt(3, 10).toFloat()
                 vb.loadingLabel.textSize = textSize
 
-                val color = getResourceId(2, wee.dev.testkeyboard.R.color.white)
+                val color = getResourceId(2, R.color.white)
                 vb.loadingProgress.progressDrawable.setColorFilter(ContextCompat.getColor(context, color), PorterDuff.Mode.SRC_IN)
             } catch (e: Exception) { e.printStackTrace() }
         }

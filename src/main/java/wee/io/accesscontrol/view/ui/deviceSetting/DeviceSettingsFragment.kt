@@ -13,6 +13,7 @@ import wee.io.accesscontrol.base.BaseFragment
 import wee.io.accesscontrol.base.OnEditTextProcessingListener
 import wee.io.accesscontrol.databinding.FragmentDeviceSettingsBinding
 import wee.io.accesscontrol.repository.base.SettingData
+import wee.io.accesscontrol.repository.model.DeviceSettings
 import wee.io.accesscontrol.view.utils.SharedPrefsUtils
 
 class DeviceSettingsFragment :
@@ -159,7 +160,7 @@ class DeviceSettingsFragment :
             .text = when (SettingData.deviceSettings.relayType) {
             // Type 1 is the built-in relay; any other type shows the paired Bluetooth device's
             // name, then its address, then a fixed label.
-            1 -> "Built-in Relay"
+            DeviceSettings.RELAY_TYPE_BUILD_IN -> "Built-in Relay"
             else -> SharedPrefsUtils.ins.getBluetoothDevices()?.name
                 ?: SharedPrefsUtils.ins.getBluetoothDevices()?.address
                 ?: "Bluetooth relay"
@@ -208,8 +209,8 @@ class DeviceSettingsFragment :
             relayTypeFragment.onRelayChange = {
                 vb.frgDeviceSettingRelayTypeText
                     .text = when (SettingData.deviceSettings.relayType) {
-                    1 -> "Built-in Relay"
-                    2 -> SharedPrefsUtils.ins.getBluetoothDevices()?.name ?: "Bluetooth relay"
+                    DeviceSettings.RELAY_TYPE_BUILD_IN -> "Built-in Relay"
+                    DeviceSettings.RELAY_TYPE_BLUETOOTH -> SharedPrefsUtils.ins.getBluetoothDevices()?.name ?: "Bluetooth relay"
                     else -> ""
                 }
             }

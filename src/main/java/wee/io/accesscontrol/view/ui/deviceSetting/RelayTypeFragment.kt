@@ -8,6 +8,7 @@ import android.view.View
 import wee.io.accesscontrol.base.BaseFragment
 import wee.io.accesscontrol.databinding.FragmentRelayTypeBinding
 import wee.io.accesscontrol.repository.base.SettingData
+import wee.io.accesscontrol.repository.model.DeviceSettings
 import wee.io.accesscontrol.repository.utils.invisible
 import wee.io.accesscontrol.repository.utils.visible
 import wee.io.accesscontrol.view.utils.SharedPrefsUtils
@@ -40,10 +41,10 @@ class RelayTypeFragment : BaseFragment<FragmentRelayTypeBinding>(FragmentRelayTy
     private fun onBindSelectedRelayType() {
         // Any value other than 1 or 2 leaves both options unchecked and starts no scan.
         when (SettingData.deviceSettings.relayType) {
-            1 -> {
+            DeviceSettings.RELAY_TYPE_BUILD_IN -> {
                 vb.frgRelayTypeRadBuiltIn.isChecked = true
             }
-            2 -> {
+            DeviceSettings.RELAY_TYPE_BLUETOOTH -> {
                 vb.frgRelayTypeRadBluetooth.isChecked = true
                 startHandlerScan()
 
@@ -107,16 +108,16 @@ class RelayTypeFragment : BaseFragment<FragmentRelayTypeBinding>(FragmentRelayTy
 
     fun relayTypeSelection() {
         vb.frgRelayTypeRadBuiltIn.setOnClickListener {
-            if (relayType != 1) {
-                relayType = 1
+            if (relayType != DeviceSettings.RELAY_TYPE_BUILD_IN) {
+                relayType = DeviceSettings.RELAY_TYPE_BUILD_IN
             }
             vb.fragRelayTypeListBluetooth.visibility = View.INVISIBLE
             invisible(vb.fragRelayTypeReloadAction)
         }
 
         vb.frgRelayTypeRadBluetooth.setOnClickListener {
-            if (relayType != 2) {
-                relayType = 2
+            if (relayType != DeviceSettings.RELAY_TYPE_BLUETOOTH) {
+                relayType = DeviceSettings.RELAY_TYPE_BLUETOOTH
             }
             startBluetoothScan()
         }

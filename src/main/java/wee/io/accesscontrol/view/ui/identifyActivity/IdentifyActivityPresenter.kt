@@ -1,11 +1,11 @@
 package wee.io.accesscontrol.view.ui.identifyActivity
 
 import android.util.Log
-
 import wee.io.accesscontrol.repository.base.BaseData
 import wee.io.accesscontrol.repository.base.SettingData
 import wee.io.accesscontrol.repository.systemDevice.DeviceSystemRepository
 import wee.io.accesscontrol.repository.websocket.base.IWebSocket
+import wee.io.accesscontrol.repository.websocket.model.WebSocketEvent
 import wee.io.accesscontrol.view.utils.saveLogSocket
 
 /**
@@ -54,15 +54,15 @@ class IdentifyActivityPresenter(val view: IIdentifyActivity.View) {
                 // Server event codes: POS-LLC is a location link, POS-UNL is an unlink, and
                 // POS-DEL is device removal. Any other code is only logged.
                 when(event){
-                    "POS-LLC"-> {
+                    WebSocketEvent.POS_LOCATION -> {
                         saveLogSocket("WebSocket onResult: POS-LLC")
                         view.updateLocationComplete(true)
                     }
-                    "POS-UNL"-> {
+                    WebSocketEvent.POS_UNL -> {
                         saveLogSocket("WebSocket onResult: POS-UNL")
                         view.updateLocationComplete(false)
                     }
-                    "POS-DEL" -> {
+                    WebSocketEvent.POS_DEL -> {
                         saveLogSocket("WebSocket onResult: POS-DEL")
                         view.deviceNotFound()
                     }

@@ -553,7 +553,7 @@ class IdentifyFragment : BaseFragment<FragmentIdentifyBinding>(FragmentIdentifyB
                 responseSuccessCount = 0
                 responseFailCount = 0
                 val faceData = data.avatar.toString()
-                val fullName = data.fullName!!.toString()
+                val fullName = data.fullName!!
                 val time = data.time!!
                 if (uploadAccessImage) {          // face path: upload the captured frame
                     Log.e("identify", "Upload success image session key - $mSessionKey")

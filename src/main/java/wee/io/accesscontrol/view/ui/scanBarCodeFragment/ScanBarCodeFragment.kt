@@ -193,6 +193,4 @@ class ScanBarCodeFragment : BaseFragment<FragmentScanqrcodeBinding>(
             add(SetupFailedFragment(-2003), false)
         }
     }
-
-    companion object;
 }

@@ -22,7 +22,6 @@ import wee.io.accesscontrol.view.ui.deviceSetting.DeviceSettingMenuFragment
 import wee.io.accesscontrol.view.ui.fragment.SetupWelcomeFragment
 
 class SetupActivity : BaseActivity<ActivitySetupBinding>(), IConnectivityListener, ISetUpActivity.View {
-    companion object {}
     /**
      * Assigned in onCreated; reading it earlier throws UninitializedPropertyAccessException.
      */

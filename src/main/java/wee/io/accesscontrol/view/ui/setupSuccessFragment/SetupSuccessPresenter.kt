@@ -1,10 +1,10 @@
 package wee.io.accesscontrol.view.ui.setupSuccessFragment
 
 import android.util.Log
-
 import wee.io.accesscontrol.repository.systemDevice.DeviceSystemRepository
 import wee.io.accesscontrol.repository.websocket.WebSocketClient
 import wee.io.accesscontrol.repository.websocket.base.IWebSocket
+import wee.io.accesscontrol.repository.websocket.model.WebSocketEvent
 
 class SetupSuccessPresenter(baseView: ISetupSuccess.View) {
     private var view: ISetupSuccess.View = baseView
@@ -40,13 +40,13 @@ class SetupSuccessPresenter(baseView: ISetupSuccess.View) {
                 // POS-LLC and POS-UNL report the location link state, POS-DEL means the device is
                 // gone; any other result string is ignored.
                 when(result) {
-                    "POS-LLC" -> {
+                    WebSocketEvent.POS_LOCATION -> {
                         view.updateLocationComplete(true)
                     }
-                    "POS-UNL" -> {
+                    WebSocketEvent.POS_UNL -> {
                         view.updateLocationComplete(false)
                     }
-                    "POS-DEL" -> {
+                    WebSocketEvent.POS_DEL -> {
                         view.deviceNotFound()
                     }
                 }

@@ -11,6 +11,7 @@ import wee.io.accesscontrol.base.BaseFragment
 import wee.io.accesscontrol.databinding.FragmentBackendServerBinding
 import wee.io.accesscontrol.repository.base.BaseData
 import wee.io.accesscontrol.repository.base.SettingData
+import wee.io.accesscontrol.repository.model.DeviceSettings
 import wee.io.accesscontrol.view.ui.control.DialogMessageSettingsControl
 
 class BackendServerFragment : BaseFragment<FragmentBackendServerBinding>(
@@ -45,9 +46,9 @@ class BackendServerFragment : BaseFragment<FragmentBackendServerBinding>(
     fun onBindSelectedBackendServer() {
         val selectedURL = SettingData.deviceSettings.selectedBackendURL
         when (SettingData.deviceSettings.selectedBackendServer) {
-            1 -> vb.fragBackendServerInputViewControlDev.isSelected =
+            DeviceSettings.SELECTED_DEV -> vb.fragBackendServerInputViewControlDev.isSelected =
                 true
-            2 -> vb.fragBackendServerInputViewControlQc.isSelected =
+            DeviceSettings.SELECTED_QC -> vb.fragBackendServerInputViewControlQc.isSelected =
                 true
             else -> {
                 vb.fragBackendServerInputViewControlCustom.isSelected = true
@@ -67,7 +68,7 @@ class BackendServerFragment : BaseFragment<FragmentBackendServerBinding>(
         vb.buttonControlBackEndServerApply.setText(resources.getString(R.string.txt_Apply))
         vb.buttonControlBackEndServerApply.setOnClickListener {
             // The choice is saved only when the confirmation is submitted (setupDialogView).
-            if (prefSelectedBackend == 3) {
+            if (prefSelectedBackend == DeviceSettings.SELECTED_CUSTOM) {
                 prefSelectedURL = vb.fragBackendServerInputViewControlCustom.text.toString()
                 processInput(prefSelectedURL)
                 if (vb.fragBackendServerInputViewControlCustom.text == "") {
@@ -123,7 +124,7 @@ class BackendServerFragment : BaseFragment<FragmentBackendServerBinding>(
         vb.fragBackendServerInputViewControlDev.setOnClickListener {
             setUnSelected()
             vb.fragBackendServerInputViewControlCustom.isSelected = false
-            prefSelectedBackend = 1
+            prefSelectedBackend = DeviceSettings.SELECTED_DEV
             prefSelectedURL = "https://io-dev.backend.example/v1"
 
             onServiceChanged(it)
@@ -132,7 +133,7 @@ class BackendServerFragment : BaseFragment<FragmentBackendServerBinding>(
         vb.fragBackendServerInputViewControlQc.text = "https://io.backend.example/v1"
         vb.fragBackendServerInputViewControlQc.setOnClickListener {
             setUnSelected()
-            prefSelectedBackend = 2
+            prefSelectedBackend = DeviceSettings.SELECTED_QC
             prefSelectedURL = "https://io.backend.example/v1"
 
             onServiceChanged(it)
@@ -140,7 +141,7 @@ class BackendServerFragment : BaseFragment<FragmentBackendServerBinding>(
 
         vb.fragBackendServerInputViewControlCustom.setOnFocusChangeListener { v, _ ->
             setUnSelected()
-            prefSelectedBackend = 3
+            prefSelectedBackend = DeviceSettings.SELECTED_CUSTOM
             customUrlInput = vb.fragBackendServerInputViewControlCustom.text.toString()
             prefSelectedURL = customUrlInput
             onServiceChanged(v)
@@ -152,10 +153,9 @@ class BackendServerFragment : BaseFragment<FragmentBackendServerBinding>(
     }
 
     // Derives the ping host and socket URL from the custom backend URL
-    fun processInput(_prefSelectedURL: String) {
-        val inputURl = _prefSelectedURL
-        output = inputURl.split("/")
-        if (inputURl.isNotEmpty()) {
+    fun processInput(inputUrl: String) {
+        output = inputUrl.split("/")
+        if (inputUrl.isNotEmpty()) {
             if (output!!.size > 2) {
                 prefCustomHost = output!![2].substringBefore(":")
                 prefCustomSocket = "wss://${output!![2]}/ws/pos/connect?token="

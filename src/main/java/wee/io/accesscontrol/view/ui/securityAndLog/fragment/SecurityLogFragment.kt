@@ -1,13 +1,12 @@
 package wee.io.accesscontrol.view.ui.securityAndLog.fragment
 
 import android.os.Bundle
-
 import androidx.lifecycle.LifecycleOwner
-
 import wee.io.accesscontrol.R
 import wee.io.accesscontrol.base.BaseFragment
 import wee.io.accesscontrol.databinding.FragmentSecurityLogBinding
 import wee.io.accesscontrol.repository.base.SettingData
+import wee.io.accesscontrol.repository.model.DeviceSettings
 
 class SecurityLogFragment : BaseFragment<FragmentSecurityLogBinding>(FragmentSecurityLogBinding::inflate),
     LifecycleOwner {
@@ -46,8 +45,8 @@ class SecurityLogFragment : BaseFragment<FragmentSecurityLogBinding>(FragmentSec
      */
     fun onBindBackendServerFragment() {
         when(SettingData.deviceSettings.selectedBackendServer){
-            1 -> vb.fragSecurityLogItemBackend.setSubTextData("Dev")
-            2 -> vb.fragSecurityLogItemBackend.setSubTextData("QC")
+            DeviceSettings.SELECTED_DEV -> vb.fragSecurityLogItemBackend.setSubTextData("Dev")
+            DeviceSettings.SELECTED_QC -> vb.fragSecurityLogItemBackend.setSubTextData("QC")
             else -> vb.fragSecurityLogItemBackend.setSubTextData("Custom")
         }
     }
@@ -80,8 +79,8 @@ class SecurityLogFragment : BaseFragment<FragmentSecurityLogBinding>(FragmentSec
                         // when the child reports a change; keep both in step.
                         onBackendChange = {
                             when(SettingData.deviceSettings.selectedBackendServer){
-                                1 -> this@SecurityLogFragment.vb.fragSecurityLogItemBackend.setSubTextData("Dev")
-                                2 -> this@SecurityLogFragment.vb.fragSecurityLogItemBackend.setSubTextData("QC")
+                                DeviceSettings.SELECTED_DEV -> this@SecurityLogFragment.vb.fragSecurityLogItemBackend.setSubTextData("Dev")
+                                DeviceSettings.SELECTED_QC -> this@SecurityLogFragment.vb.fragSecurityLogItemBackend.setSubTextData("QC")
                                 else -> this@SecurityLogFragment.vb.fragSecurityLogItemBackend.setSubTextData("Custom")
                             }
 

@@ -20,19 +20,19 @@ class SoftwareVersionPresenter(baseView : ISoftwareVersion.View) {
                 Log.e("Success", data.toString())
                 // The list is handed over before progress is hidden, so the spinner stays until
                 // the list is passed on.
-                this@SoftwareVersionPresenter.view.getSoftwareListSuccess(data)
-                this@SoftwareVersionPresenter.view.hideProgress()
+                view.getSoftwareListSuccess(data)
+                view.hideProgress()
             }
 
             // Progress appears only when the repository signals it.
             override fun onShowProgress() {
-                this@SoftwareVersionPresenter.view.showProgress()
+                view.showProgress()
             }
 
             override fun onFailed(code: Int, message: String) {
                 Log.e("Fail", "$code - $message")
-                this@SoftwareVersionPresenter.view.getSoftwareListFailed(code, message)
-                this@SoftwareVersionPresenter.view.hideProgress()
+                view.getSoftwareListFailed(code, message)
+                view.hideProgress()
             }
         })
     }

@@ -53,7 +53,7 @@ class ApkDownloadManager(activity: Activity, private val nameApk: String) {
                 // The total is 0 until the download runs.
                 val status = if (full == 0) 0 else down * 100 / full
 
-                Log.d("ahihiih", "$full - $down")
+                Log.d("ApkDownloadManager", "$full - $down")
                 progressDialog?.setMessage("downloading : $status%")
                 if (status == 100) {
                     handler.removeCallbacks(runnable)
