@@ -76,7 +76,7 @@ public class Device {
     public static void create(Context context, DeviceListener deviceListener, DtUsbManager.DeviceStateListener deviceStateListener) {
         // The UsbManager is set before the assistant exists, so permission events arriving early
         // can already reach getFd.
-        initUseManager(context);
+        initUsbManager(context);
         Log.d(TAG, "Device->create");
         // A second create() keeps the existing assistant, rebinds its listeners and registers the
         // receiver again instead of building a new DtUsbManager.
@@ -152,12 +152,12 @@ public class Device {
         // ignored. An empty device list gives 0.
         int cameraNum = 0;
         if (mUsbManager == null)
-            initUseManager(context);
+            initUsbManager(context);
         HashMap<String, UsbDevice> deviceList = mUsbManager.getDeviceList();
         Iterator<UsbDevice> iterator = deviceList.values().iterator();
         while (iterator.hasNext()) {
-            UsbDevice remove = iterator.next();
-            if (UsbMapTable.getInstance().queryDeviceType(remove) == UsbType.IR) {
+            UsbDevice usbDevice = iterator.next();
+            if (UsbMapTable.getInstance().queryDeviceType(usbDevice) == UsbType.IR) {
                 cameraNum++;
             }
         }
@@ -201,7 +201,7 @@ public class Device {
     /**
      * 获取UsbManager
      */
-    private static void initUseManager(Context context) {
+    private static void initUsbManager(Context context) {
         // The application context is used because the manager lives in a static field for the
         // whole process.
         if (mUsbManager == null)
