@@ -1,10 +1,10 @@
 package com.api.stream.veinshine;
 
-import com.api.stream.ErrorCode;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.api.stream.BaseDeviceImpl;
+import com.api.stream.ErrorCode;
 import com.api.stream.ICapturePalmCallback;
 import com.api.stream.IHeartbeatListener;
 import com.api.stream.INativeUpdateEventListener;

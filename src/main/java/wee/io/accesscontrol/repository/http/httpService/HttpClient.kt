@@ -92,11 +92,11 @@ class HttpClient {
 
     fun getUrlByCode(code: Int): String {
         //Pick the base URL by the selected backend server, or the custom one
-        val mServiceUrl: String //The base URL for all of the commands
+        val serviceUrl: String //The base URL for all of the commands
         when(SettingData.deviceSettings.selectedBackendServer) {
-            DeviceSettings.SELECTED_DEV -> mServiceUrl = "https://io-dev.service.example/v1"
-            DeviceSettings.SELECTED_QC -> mServiceUrl = "https://io.service.example/v1"
-            else -> mServiceUrl = SettingData.deviceSettings.selectedBackendURL
+            DeviceSettings.SELECTED_DEV -> serviceUrl = "https://io-dev.service.example/v1"
+            DeviceSettings.SELECTED_QC -> serviceUrl = "https://io.service.example/v1"
+            else -> serviceUrl = SettingData.deviceSettings.selectedBackendURL
         }
 
         val strPath = when (code) {
@@ -111,15 +111,15 @@ class HttpClient {
             else -> ""
         }
 
-        return mServiceUrl + strPath
+        return serviceUrl + strPath
     }
 
     fun getUrlByCodeV2(code: Int): String {
-        val mServiceUrl: String
+        val serviceUrl: String
         when(SettingData.deviceSettings.selectedBackendServer) {
             DeviceSettings.SELECTED_DEV,
-            DeviceSettings.SELECTED_QC -> mServiceUrl = "https://app.partner.example:81/io/"
-            else -> mServiceUrl = SettingData.deviceSettings.selectedBackendURL
+            DeviceSettings.SELECTED_QC -> serviceUrl = "https://app.partner.example:81/io/"
+            else -> serviceUrl = SettingData.deviceSettings.selectedBackendURL
         }
 
         val strPath = when (code) {
@@ -127,7 +127,7 @@ class HttpClient {
             else -> ""
         }
 
-        return mServiceUrl + strPath
+        return serviceUrl + strPath
     }
 
 
